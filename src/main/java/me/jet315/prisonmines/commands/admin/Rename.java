@@ -1,0 +1,63 @@
+package me.jet315.prisonmines.commands.admin;
+
+import me.jet315.prisonmines.JetsPrisonMines;
+import me.jet315.prisonmines.commands.CommandExecutor;
+import me.jet315.prisonmines.manager.MineManager;
+import me.jet315.prisonmines.manager.PlayerManager;
+import me.jet315.prisonmines.mine.Mine;
+import me.jet315.prisonmines.mine.location.MineRegion;
+import me.jet315.prisonmines.properties.Messages;
+import me.jet315.prisonmines.properties.Properties;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class Rename extends CommandExecutor {
+    private JetsPrisonMines instance;
+    private MineManager mineManager;
+    private Messages messages;
+    private Properties properties;
+    private PlayerManager playerManager;
+    public Rename(JetsPrisonMines instance,MineManager mineManager,Messages messages,Properties properties,PlayerManager playerManager){
+        this.instance = instance;
+        this.mineManager = mineManager;
+        this.messages = messages;
+        this.properties = properties;
+        this.playerManager = playerManager;
+
+        setCommand("rename");
+        setPermission("jetsprisonmines.admin.rename");
+        setLength(3);
+        setPlayer();
+        setUsage("/prisonmines rename <minename> <newminename>");
+
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+
+        String mineName = args[1];
+        Mine mine = mineManager.getMineByNameIgnoreCase(mineName);
+
+        if(mine == null){
+            sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "The mine with the name " + ChatColor.AQUA + mineName + ChatColor.RED + " does not exists!");
+            return;
+        }
+        Player p = (Player)sender;
+        String newMineName = args[2];
+        if(mineManager.getMineByNameIgnoreCase(newMineName) != null){
+            sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "The mine with the name " + ChatColor.AQUA + newMineName + ChatColor.RED + " already exists!");
+            return;
+        }
+        // The new mine takes over the old mine's region and managers before the old one is deleted
+        MineRegion mineRegion = mine.getMineRegion();
+        Mine newMine = new Mine(newMineName,instance,messages,mineRegion,false,properties,
+                mine.getHologramManager(),mine.getBlockManager(),mine.getResetManager(),mine.getStatsManager(),mine.getEffectsManager());
+        newMine.save();
+        mineManager.addActiveMine(newMine);
+        mineManager.deleteMine(mineName);
+        sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mineName + ChatColor.GREEN + " has been renamed to " + newMineName);
+    }
+
+}

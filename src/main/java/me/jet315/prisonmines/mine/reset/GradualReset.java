@@ -1,0 +1,72 @@
+package me.jet315.prisonmines.mine.reset;
+
+import dev.lone.itemsadder.api.CustomBlock;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import me.jet315.prisonmines.JetsPrisonMines;
+import me.jet315.prisonmines.mine.blocks.MineBlock;
+import me.jet315.prisonmines.objects.WorkloadRunnable;
+import me.jet315.prisonmines.tasks.Callback;
+
+import org.bukkit.Location;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Resets a mine over several ticks, placing a bounded batch of blocks from the map on each tick.
+ */
+public class GradualReset extends ResetExecutor {
+    private final int DELAY = 1;
+
+    public GradualReset(JetsPrisonMines instance) {
+        super(instance);
+    }
+
+    @Override
+    public void reset(LinkedHashMap<Location, MineBlock> blocklist, boolean optimiseBlockPlacing, Callback callback) {
+        // Physics setting is applied once, before the first batch is placed.
+        getInstance().getAPI().getProperties().applyBlockPhysics();
+        // Runs every tick starting at once; the task cancels itself when the map is empty.
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                int i = 0;
+                Iterator<Map.Entry<Location,MineBlock>> blockList = blocklist.entrySet().iterator();
+                while (blockList.hasNext() && i <= getInstance().getAPI().getProperties().getBlocksToPastePerTick()){
+                    Map.Entry<Location,MineBlock> pair = blockList.next();
+                    final MineBlock mineBlock = pair.getValue();
+                    // Custom blocks fall back to a plain type change when the ItemsAdder hook is
+                    // disabled.
+                    if(mineBlock.isCustomModelData() && JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                        //Use ItemsAdder Method
+                        CustomBlock.place(mineBlock.getCustomItemAdderData(), pair.getKey().getBlock().getLocation());
+                    }else {
+                        //Set block type normally
+                        getInstance().getWorkloadRunnable().addWorkload(new WorkloadRunnable.Workload() {
+                            @Override
+                            public void compute() {
+                                pair.getKey().getBlock().setType(mineBlock.getItem().getType());
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+                        });
+                    }
+                    // Entries are removed as they are handled, so the caller's map is emptied and
+                    // the next tick resumes where this one stopped.
+                    blockList.remove();
+                    i++;
+                }
+
+                if(!blockList.hasNext()){
+                    //Finished resetting all blocks
+                    cancel();
+                    callback.finished();
+                }
+            }
+        }.runTaskTimer(getInstance(), 0, 1);
+    }
+}
