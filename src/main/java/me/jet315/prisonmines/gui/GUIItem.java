@@ -7,7 +7,7 @@ import java.util.logging.Level;
 import me.jet315.prisonmines.JetsPrisonMines;
 import me.jet315.prisonmines.reflection.ReflectionUtils;
 import me.jet315.prisonmines.utils.Utils;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

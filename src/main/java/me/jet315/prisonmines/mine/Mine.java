@@ -38,7 +38,7 @@ import me.jet315.prisonmines.properties.Properties;
 import me.jet315.prisonmines.schematic.SchematicManager;
 import me.jet315.prisonmines.utils.MineFilePath;
 import me.jet315.prisonmines.utils.MineUtils;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -504,7 +504,7 @@ public class Mine extends AbstractMine implements Saveable {
                     customModelData = String.valueOf(blockSplit[4]).replaceAll("/", ":");
                 }
 
-                ItemStack item = XMaterial.fromString(blockSplit[0]).parseItem();
+                ItemStack item = XMaterial.matchXMaterial(blockSplit[0]).get().parseItem();
                 if (customModelData != null) {
                     if (JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
                         CustomStack block = CustomStack.getInstance(customModelData);
@@ -626,7 +626,7 @@ public class Mine extends AbstractMine implements Saveable {
             // then "12.3457".
             format.setMaximumFractionDigits(4);
             for (MineBlock mineBlock : mineBlocks) {
-                String stringToAppend = XMaterial.toNewVersion(mineBlock.getItem()) + ":" + format.format(mineBlock.getChanceOfSpawning()).replaceAll(",", ".");
+                String stringToAppend = XMaterial.matchXMaterial(mineBlock.getItem()).name() + ":" + format.format(mineBlock.getChanceOfSpawning()).replaceAll(",", ".");
                 if (mineBlock.isTopSpawningBlock()) {
                     stringToAppend += ":true";
                 } else {

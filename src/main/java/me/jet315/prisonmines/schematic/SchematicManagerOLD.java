@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import me.jet315.prisonmines.JetsPrisonMines;
 import me.jet315.prisonmines.mine.location.MineRegion;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -44,7 +44,7 @@ public class SchematicManagerOLD {
                 for (int y = loc1.getBlockY(); y <= loc2.getY(); y++) {
                     Location loc = new Location(loc1.getWorld(), x, y, z);
                     Block block = loc.getBlock();
-                    XMaterial mat = XMaterial.xMatFromBlock(block);
+                    XMaterial mat = XMaterial.matchXMaterial(block.getType());
                     struc.put(loc, mat);
                 }
             }
@@ -149,7 +149,7 @@ public class SchematicManagerOLD {
                         int x = Integer.parseInt(blockSplit[0]);
                         int y = Integer.parseInt(blockSplit[1]);
                         int z = Integer.parseInt(blockSplit[2]);
-                        XMaterial mat = XMaterial.fromString(blockSplit[3]);
+                        XMaterial mat = XMaterial.matchXMaterial(blockSplit[3]).get();
 
                         map.put(new Location(world, x, y, z), mat.parseItem());
                     }

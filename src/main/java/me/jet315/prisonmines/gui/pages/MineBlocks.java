@@ -13,7 +13,7 @@ import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.mine.blocks.MineBlock;
 import me.jet315.prisonmines.utils.Utils;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -66,7 +66,7 @@ public class MineBlocks extends Page {
             }
             // Older server versions also need the block's data byte to pick the material; newer
             // ones use 0.
-            final GUIItem mineButton = new GUIItem(XMaterial.requestXMaterial(mineBlock.getItem().getType().toString(), XMaterial.isNewVersion() ? 0 : mineBlock.getItem().getData().getData()), 0, i, customData, mineBlock.getCustomItemAdderData()).setDisplayName(mineBlock.getItem().getType().toString()).setLore(
+            final GUIItem mineButton = new GUIItem(XMaterial.matchXMaterial(mineBlock.getItem().getType().toString(), XMaterial.isNewVersion() ? 0 : mineBlock.getItem().getData().getData()).orElse(null), 0, i, customData, mineBlock.getCustomItemAdderData()).setDisplayName(mineBlock.getItem().getType().toString()).setLore(
                     mineBlock.isTopSpawningBlock() ? "&cTOP SURFACE SPAWNING BLOCK" : mineBlock.isBlockDisabled() ? "&CDISABLED BLOCK (CANNOT BE MINED)" : " ",
                     "&7The chance of this block", "&7spawning is &b" + mineBlock.getChanceOfSpawning() + "%", " ", "&7(Click to edit chance)", "&7(Shift-Left-Click to remove)",
                     mineBlock.isTopSpawningBlock() ? "&7(Shift-Right-Click to set as a disabled block) " : mineBlock.isBlockDisabled() ? "&7&7(Shift-Right-Click to set this as a standard block)" : "&7&7(Shift-Right-Click to set as top spawning block)");
@@ -101,7 +101,7 @@ public class MineBlocks extends Page {
                 e.getWhoClicked().closeInventory();
                 // && binds tighter than ||. This refuses a damageable item that is not paper, and
                 // also refuses an empty slot (AIR).
-                if (!(e.getCurrentItem().getType() == Material.PAPER) && XMaterial.isDamageable(XMaterial.requestXMaterial(itemClicked.getType().toString(), (byte) itemClicked.getDurability()))
+                if (!(e.getCurrentItem().getType() == Material.PAPER) && XMaterial.matchXMaterial(itemClicked.getType().toString(), (byte) itemClicked.getDurability()).map(XMaterial::isDamageable).orElse(false)
                         || e.getCurrentItem().getType() == Material.AIR) {
                     e.getWhoClicked().sendMessage(ChatColor.RED + "This item cannot be added!");
                     return;

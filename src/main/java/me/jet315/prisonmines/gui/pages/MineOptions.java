@@ -10,7 +10,7 @@ import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.mine.reset.ResetDirection;
 import me.jet315.prisonmines.mine.reset.ResetType;
 import me.jet315.prisonmines.schematic.SchematicManager;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -135,7 +135,7 @@ public class MineOptions extends Page {
         inventoryBuilder.setItem(24,minPlayersReset.toItemStack());
 
         //ADD COMMANDS BUTTON
-        GUIItem commands = new GUIItem(XMaterial.SIGN,0, 34).setDisplayName("&e&lRESET COMMANDS")
+        GUIItem commands = new GUIItem(XMaterial.OAK_SIGN,0, 34).setDisplayName("&e&lRESET COMMANDS")
                 .setLore(" ","&7Click to configure"
                         ,"&7what commands are executed"
                         ,"&7when the mine resets!"," ")

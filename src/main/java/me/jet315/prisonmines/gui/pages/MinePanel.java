@@ -5,7 +5,7 @@ import me.jet315.prisonmines.gui.InventoryBuilder;
 import me.jet315.prisonmines.manager.GUIManager;
 import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -88,7 +88,7 @@ public class MinePanel extends Page {
         inventoryBuilder.setItem(31, mineEffects.toItemStack());
 
         //ADD MINE STATS BUTTON
-        GUIItem stats = new GUIItem(XMaterial.SIGN, 0, 33).setDisplayName("&eMine Stats").setLore(" ","&7Click to view holograms","&7you can place down!").setAction("stats");
+        GUIItem stats = new GUIItem(XMaterial.OAK_SIGN, 0, 33).setDisplayName("&eMine Stats").setLore(" ","&7Click to view holograms","&7you can place down!").setAction("stats");
         super.getGuiItemArrayList().add(stats);
         inventoryBuilder.setItem(33, stats.toItemStack());
 

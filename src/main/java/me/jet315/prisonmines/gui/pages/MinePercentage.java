@@ -8,7 +8,7 @@ import me.jet315.prisonmines.gui.Saveable;
 import me.jet315.prisonmines.manager.GUIManager;
 import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -73,7 +73,7 @@ public class MinePercentage extends Page implements Saveable {
                             "&c(Click to disable Percentage Resets)"
                     );
         }else{
-            button = new GUIItem(XMaterial.ROSE_RED,0,4).setDisplayName("&c&lPercentage Resets Disabled")
+            button = new GUIItem(XMaterial.RED_DYE,0,4).setDisplayName("&c&lPercentage Resets Disabled")
                     .setLore(" ",
                             "&a(Click to enable Percentage Resets)"
                     );
@@ -165,7 +165,7 @@ public class MinePercentage extends Page implements Saveable {
                         isPercentEnabled = false;
                         // The item with slot -1 is display-only and never registered, so slot 4
                         // keeps its registered "toggle" action.
-                        getInventory(0).setItem(4,new GUIItem(XMaterial.ROSE_RED,0,-1).setDisplayName("&c&lPercentage Resets Disabled")
+                        getInventory(0).setItem(4,new GUIItem(XMaterial.RED_DYE,0,-1).setDisplayName("&c&lPercentage Resets Disabled")
                                 .setLore(" ",
                                         "&a(Click to enable Percentage Resets)"
                                 ).toItemStack());

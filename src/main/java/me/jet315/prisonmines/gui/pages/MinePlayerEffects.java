@@ -10,7 +10,7 @@ import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.reflection.MinecraftVersion;
 import me.jet315.prisonmines.reflection.ReflectionUtils;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;

@@ -9,7 +9,7 @@ import me.jet315.prisonmines.manager.GUIManager;
 import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.utils.Utils;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;

@@ -9,7 +9,7 @@ import me.jet315.prisonmines.gui.Saveable;
 import me.jet315.prisonmines.manager.GUIManager;
 import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.mine.Mine;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -79,7 +79,7 @@ public class MineTime extends Page implements Saveable {
             //Time resets are on
             button =  new GUIItem(XMaterial.LIME_DYE,0,4).setDisplayName("&a&lTime Resets Enabled").setLore(" ","&7Currently the mine will","&7reset every &b"+time+"s","&7Time: ("+String.valueOf(time/60)+":"+String.valueOf(time%60)+")"," ","&7(Click to disable Time Resets)","");
         }else{
-            button =  new GUIItem(XMaterial.ROSE_RED,0,4).setDisplayName("&c&lTime Resets Disabled").setLore(" ","&7(Click to enable Time Resets)");
+            button =  new GUIItem(XMaterial.RED_DYE,0,4).setDisplayName("&c&lTime Resets Disabled").setLore(" ","&7(Click to enable Time Resets)");
         }
         button.setAction("toggle");
 
@@ -166,7 +166,7 @@ public class MineTime extends Page implements Saveable {
             {
                 isTimeEnabled = false;
 
-                getInventory(0).setItem(4, new GUIItem(XMaterial.ROSE_RED, 0, -1).setDisplayName("&c&lTime Resets Disabled").setLore(" ", "&a(Click to enable Time Resets)").toItemStack());
+                getInventory(0).setItem(4, new GUIItem(XMaterial.RED_DYE, 0, -1).setDisplayName("&c&lTime Resets Disabled").setLore(" ", "&a(Click to enable Time Resets)").toItemStack());
 
             }else{
                 isTimeEnabled = true;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Bukkit API (not the real one): only the members this plug-in and its
+ * libraries call, with the real API's kinds and signatures.
+ */
+package org.bukkit.entity;
+
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public interface Firework extends Projectile {
+    FireworkMeta getFireworkMeta();
+
+    void setFireworkMeta(FireworkMeta meta);
+}

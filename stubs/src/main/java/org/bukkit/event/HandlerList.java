@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bukkit API (not the real one): only the members this plug-in and its
+ * libraries call, with the real API's kinds and signatures.
+ */
+package org.bukkit.event;
+
+public class HandlerList {
+    public HandlerList() {
+    }
+}
