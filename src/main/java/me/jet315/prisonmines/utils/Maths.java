@@ -1,0 +1,68 @@
+package me.jet315.prisonmines.utils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import me.jet315.prisonmines.mine.Mine;
+import me.jet315.prisonmines.mine.blocks.MineBlock;
+import me.jet315.prisonmines.mine.location.MineRegion;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+/**
+ * Block counts over a mine region. The region's min point is at most its max point on every axis
+ * and both corners are included.
+ */
+public class Maths {
+
+    /**
+     * The volume of the region, e.g. corners 0,0,0 and 2,1,3 give 3 * 2 * 4 = 24 blocks.
+     */
+    public static int getTotalBlocksWithinRegion(MineRegion region) {
+        Location min = region.getMinPoint();
+        Location max = region.getMaxPoint();
+        return (max.getBlockX() - min.getBlockX() + 1)
+                * (max.getBlockY() - min.getBlockY() + 1)
+                * (max.getBlockZ() - min.getBlockZ() + 1);
+    }
+
+    /**
+     * Counts the air blocks in the region, which are the blocks already mined.
+     */
+    public static int getBlocksMinedWithinRegion(MineRegion region) {
+        Location min = region.getMinPoint();
+        Location max = region.getMaxPoint();
+        World world = region.getWorld();
+        int blocksMined = 0;
+        for (int y = min.getBlockY(); y <= max.getBlockY(); y++)
+            for (int x = min.getBlockX(); x <= max.getBlockX(); x++)
+                for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++)
+                    if (world.getBlockAt(x, y, z).getType() == Material.AIR)
+                        blocksMined++;
+        return blocksMined;
+    }
+
+    /**
+     * Counts the blocks in the region whose material is one of the mine's disabled blocks.
+     */
+    public static int getDisabledBlocksInMine(Mine mine, MineRegion region) {
+        Set<Material> disabledMaterials = new HashSet<>();
+        for (MineBlock mineBlock : mine.getBlockManager().getMineBlocks()) {
+            if (mineBlock.isBlockDisabled()) {
+                disabledMaterials.add(mineBlock.getItem().getType());
+            }
+        }
+        Location min = region.getMinPoint();
+        Location max = region.getMaxPoint();
+        World world = region.getWorld();
+        int disabledBlocks = 0;
+        for (int y = min.getBlockY(); y <= max.getBlockY(); y++)
+            for (int x = min.getBlockX(); x <= max.getBlockX(); x++)
+                for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++)
+                    if (disabledMaterials.contains(world.getBlockAt(x, y, z).getType()))
+                        disabledBlocks++;
+        return disabledBlocks;
+    }
+}
