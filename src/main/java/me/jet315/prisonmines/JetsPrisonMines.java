@@ -27,6 +27,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Plugin entry point. It holds one instance of each manager and exposes them through getters,
@@ -58,6 +59,8 @@ public class JetsPrisonMines extends JavaPlugin {
     private SchematicManagerOLD schematicManager;
 
     private WorkloadRunnable workloadRunnable;
+
+    private BukkitTask blockCheckingTask;
 
     private boolean isConversionActive = false;
 
@@ -199,11 +202,17 @@ public class JetsPrisonMines extends JavaPlugin {
     }
 
     private void runBlockCheckingOnMines(){
-
+        if(blockCheckingTask != null){
+            blockCheckingTask.cancel();
+        }
         if(!properties.isUpdateMinesUsingInterval()){
             return;
         }
-
+        blockCheckingTask = Bukkit.getScheduler().runTaskTimer(this, () -> {
+            for(Mine mine : mineManager.getActiveMines().values()){
+                mine.getMineRegion().updateBlocksInMine();
+            }
+        }, 1200L, 1200L);
     }
 
     public CommandHandler getCommandHandler() {

@@ -35,6 +35,10 @@ public class OpenMineInventoryEvent extends Event implements Cancellable {
         isCancelled = b;
     }
 
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
     @Override
     public HandlerList getHandlers() {
         return handlers;

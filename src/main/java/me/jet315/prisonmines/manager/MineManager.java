@@ -96,7 +96,7 @@ public class MineManager {
             activeMines.remove(mineName);
             return true;
         }
-        return true;
+        return false;
 
     }
 
@@ -106,7 +106,7 @@ public class MineManager {
             activeMines.remove(mine.getCustomName());
             return true;
         }
-        return true;
+        return false;
     }
 
     public HashMap<String, Mine> getActiveMines() {

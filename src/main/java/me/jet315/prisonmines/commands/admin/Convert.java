@@ -18,7 +18,7 @@ import me.jet315.prisonmines.mine.location.MineRegion;
 import me.jet315.prisonmines.mine.reset.ResetType;
 import me.jet315.prisonmines.properties.Messages;
 import me.jet315.prisonmines.properties.Properties;
-import me.jet315.prisonmines.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -209,8 +209,7 @@ public class Convert extends CommandExecutor {
 
                             java.util.List<String> blockValues = yfile.getStringList("mine.composition");
                             for (String s : blockValues) {
-                                // No material lookup is done, so every entry is reported as unparsed
-                                XMaterial xMaterial = null;
+                                XMaterial xMaterial = XMaterial.matchXMaterial(s.split(":")[0], Byte.parseByte(s.split(":")[1])).orElse(null);
                                 if (xMaterial != null) {
                                     mine.getBlockManager().getMineBlocks().add(new MineBlock(xMaterial.parseItem(), Float.valueOf(s.split(":")[2]) * 100, false, false, null));
                                 } else {
@@ -327,7 +326,7 @@ public class Convert extends CommandExecutor {
                                 // entry count, or more pairs than chance values, throws out of
                                 // range and the whole mine is reported as failed.
                                 for (int i = 0; i < listOfBlocks.split(",").length; i += 2) {
-                                    XMaterial material = XMaterial.requestXMaterial(listOfBlocks.split(",")[i + 1], Byte.parseByte(listOfBlocks.split(",")[i]));
+                                    XMaterial material = XMaterial.matchXMaterial(listOfBlocks.split(",")[i + 1], Byte.parseByte(listOfBlocks.split(",")[i])).orElse(null);
                                     if (material != null) {
                                         mine.getBlockManager().getMineBlocks().add(new MineBlock(material.parseItem(), Float.valueOf(values.get(counter)), false, false, null));
                                     } else {

@@ -29,7 +29,7 @@ public class ResetDir extends CommandExecutor {
 
         setCommand("resetdir");
         setPermission("jetsprisonmines.admin.resetdir");
-        setLength(2);
+        setLength(3);
         setPlayer();
         setUsage("/prisonmines resetdir <toptobottom/bottomtotop> <name/all>");
     }

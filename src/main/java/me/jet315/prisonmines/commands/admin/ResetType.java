@@ -26,7 +26,7 @@ public class ResetType extends CommandExecutor {
 
         setCommand("resettype");
         setPermission("jetsprisonmines.admin.resettype");
-        setLength(2);
+        setLength(3);
         setPlayer();
         setUsage("/prisonmines resettype <instant/gradual> <name/all>");
 

@@ -71,7 +71,7 @@ public class Reset extends CommandExecutor {
         Mine mine = mineManager.getMineByNameIgnoreCase(mineName);
         boolean hasPermissionToResetMine = false;
         if (mine == null) {
-            sender.sendMessage(messages.getPlayerNotStandingInMine().replaceAll("%PREFIX%", properties.getPluginPrefix()).replaceAll("%MINENAME%",mineName));
+            sender.sendMessage(messages.getPlayerMineDoesNotExist().replaceAll("%PREFIX%", properties.getPluginPrefix()).replaceAll("%MINENAME%",mineName));
             return;
         }
 
