@@ -43,7 +43,10 @@ public class ItemsAdderStandIn extends JavaPlugin implements Listener {
         loadBlocks(new File(getDataFolder(), "blocks.yml"));
         File placedFile = new File(getDataFolder(), "placed_blocks.yml");
         try {
-            PlacedCustomBlocks.load(placedFile);
+            int restored = PlacedCustomBlocks.load(placedFile);
+            if (restored > 0) {
+                getLogger().info("Restored " + restored + " placed custom block(s) from " + placedFile.getPath());
+            }
         } catch (IOException | InvalidConfigurationException e) {
             getLogger().log(Level.SEVERE, "Cannot read " + placedFile.getPath(), e);
         }

@@ -102,7 +102,7 @@ public final class PlacedCustomBlocks {
         return count;
     }
 
-    public static int save(File file) throws IOException {
+    public static void save(File file) throws IOException {
         List<String> lines = new ArrayList<>();
         for (Map.Entry<Position, String> entry : placed.entrySet()) {
             Position position = entry.getKey();
@@ -111,7 +111,6 @@ public final class PlacedCustomBlocks {
         YamlConfiguration config = new YamlConfiguration();
         config.set("blocks", lines);
         config.save(file);
-        return lines.size();
     }
 
     private static final class Position {

@@ -48,6 +48,7 @@ public abstract class JavaPlugin implements Plugin {
         this.file = file;
         this.classLoader = classLoader;
         this.logger = Logger.getLogger(description.getName());
+        logger.setParent(server.getLogger());
         for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(entry.getKey(), this);
             Object aliases = entry.getValue() == null ? null : entry.getValue().get("aliases");
