@@ -694,13 +694,10 @@ public class Mine extends AbstractMine implements Saveable {
                 config.set(MineFilePath.EFFECTS.getFilePath(), new ArrayList<String>());
             }
 
-            if (resetManager.getResetCommands().size() > 0) {
-                config.set(MineFilePath.COMMANDS_ON_RESET.getFilePath(), resetManager.getResetCommands());
-            }
+            // Reset commands and minimum players are cleared from the file once removed or disabled.
+            config.set(MineFilePath.COMMANDS_ON_RESET.getFilePath(), resetManager.getResetCommands().size() > 0 ? resetManager.getResetCommands() : null);
 
-            if (resetManager.getMinPlayersToReset() > 0) {
-                config.set(MineFilePath.RESET.getFilePath() + ".min_players", resetManager.getMinPlayersToReset());
-            }
+            config.set(MineFilePath.RESET.getFilePath() + ".min_players", resetManager.getMinPlayersToReset() > 0 ? resetManager.getMinPlayersToReset() : null);
 
             config.save(file);
 

@@ -49,7 +49,8 @@ public class Messages extends DataFile {
 
         // The key must be set, since split is called directly on its value. Example: "60,30,10"
         // adds 60, 30 and 10. An entry that is not a plain integer, such as " 5" with a leading
-        // space or "1.5", is skipped silently by the catch.
+        // space or "1.5", is skipped silently by the catch. A reload starts from an empty list.
+        numbersToBroadcastTime.clear();
         for (String s : getConfig().getString("reset.timed.times").split(",")) {
             try {
                 numbersToBroadcastTime.add(Integer.valueOf(s));

@@ -339,7 +339,7 @@ public class Convert extends CommandExecutor {
 
                             String spawnLoc = yfile.getString("TeleportLocation");
                             if (spawnLoc != null) {
-                                mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("TeleportLocation.world")), yfile.getInt("TeleportLocation.x"), yfile.getInt("TeleportLocation.y"), yfile.getInt("TeleportLocation.z"), (float) yfile.getDouble("TeleportLocation.pitch"), (float) yfile.getDouble("TeleportLocation.yaw")));
+                                mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("TeleportLocation.world")), yfile.getInt("TeleportLocation.x"), yfile.getInt("TeleportLocation.y"), yfile.getInt("TeleportLocation.z"), (float) yfile.getDouble("TeleportLocation.yaw"), (float) yfile.getDouble("TeleportLocation.pitch")));
                             }
                             mine.save();
                             mineManager.addActiveMine(mine);
@@ -420,7 +420,7 @@ public class Convert extends CommandExecutor {
                             }
                             String spawnLoc = yfile.getString("mine.teleport");
                             if (spawnLoc != null) {
-                                mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("mine.teleport.world")), yfile.getInt("mine.teleport.x"), yfile.getInt("mine.teleport.y"), yfile.getInt("mine.teleport.z"), (float) yfile.getDouble("mine.teleport.pitch"), (float) yfile.getDouble("mine.teleport.yaw")));
+                                mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("mine.teleport.world")), yfile.getInt("mine.teleport.x"), yfile.getInt("mine.teleport.y"), yfile.getInt("mine.teleport.z"), (float) yfile.getDouble("mine.teleport.yaw"), (float) yfile.getDouble("mine.teleport.pitch")));
                             }
                             mine.save();
                             mineManager.addActiveMine(mine);

@@ -54,9 +54,10 @@ public class Rename extends CommandExecutor {
         MineRegion mineRegion = mine.getMineRegion();
         Mine newMine = new Mine(newMineName,instance,messages,mineRegion,false,properties,
                 mine.getHologramManager(),mine.getBlockManager(),mine.getResetManager(),mine.getStatsManager(),mine.getEffectsManager());
+        newMine.setSpawnLocation(mine.getSpawnLocation());
         newMine.save();
         mineManager.addActiveMine(newMine);
-        mineManager.deleteMine(mineName);
+        mineManager.deleteMine(mine);
         sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mineName + ChatColor.GREEN + " has been renamed to " + newMineName);
     }
 
