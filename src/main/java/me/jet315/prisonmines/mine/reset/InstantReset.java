@@ -32,9 +32,11 @@ public class InstantReset extends ResetExecutor {
                 //Use ItemsAdder Method
                 if(JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
                     // Custom blocks are placed at once and counted immediately, not through a
-                    // workload.
+                    // workload; when they are the last ones counted, the reset is finished here.
                     CustomBlock.place(mineBlock.getCustomItemAdderData(), loc);
-                    i.getAndIncrement();
+                    if(i.incrementAndGet() == size){
+                        callback.finished();
+                    }
                 }
             }else {
                 getInstance().getWorkloadRunnable().addWorkload(new WorkloadRunnable.Workload() {
