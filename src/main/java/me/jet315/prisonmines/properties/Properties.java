@@ -83,7 +83,9 @@ public class Properties extends DataFile {
         // Mines.enable reads this to choose between immediate and scheduled loading.
         mineLoadDelay = getConfig().getBoolean("mine_load_delay",false);
         optimiseBlockPlacing = getConfig().getBoolean("optimise_block_placing",false);
-        // With Bukkit a missing key gives an empty list, so no nodes are added.
+        // With Bukkit a missing key gives an empty list, so no nodes are added. A reload starts
+        // from an empty list.
+        userResetPermissionNodes.clear();
         if(getConfig().getStringList("reset_permission_nodes") != null)
             for(String s : getConfig().getStringList("reset_permission_nodes")) {
                 // The number is every digit in the node joined together. Example: "mines.reset.30"
