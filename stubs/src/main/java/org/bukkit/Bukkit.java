@@ -5,7 +5,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
@@ -44,10 +43,6 @@ public final class Bukkit {
 
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
-    }
-
-    public static Player getPlayer(UUID id) {
-        return server.getPlayer(id);
     }
 
     public static PluginManager getPluginManager() {

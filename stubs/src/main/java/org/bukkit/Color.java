@@ -26,18 +26,6 @@ public final class Color {
         return new Color(red, green, blue);
     }
 
-    public int getRed() {
-        return red;
-    }
-
-    public int getGreen() {
-        return green;
-    }
-
-    public int getBlue() {
-        return blue;
-    }
-
     @Override
     public String toString() {
         return "Color:[rgb0x" + Integer.toHexString(red << 16 | green << 8 | blue).toUpperCase() + "]";

@@ -106,19 +106,11 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
-    }
-
     public double distanceSquared(Location o) {
         if (o == null || o.getWorld() == null || world == null || o.getWorld() != world) {
             throw new IllegalArgumentException("Cannot measure distance between worlds");
         }
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-    }
-
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
     }
 
     public Map<String, Object> serialize() {

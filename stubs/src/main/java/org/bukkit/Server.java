@@ -5,7 +5,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
@@ -34,8 +33,6 @@ public interface Server {
     Collection<? extends Player> getOnlinePlayers();
 
     Player getPlayer(String name);
-
-    Player getPlayer(UUID id);
 
     PluginManager getPluginManager();
 

@@ -6,7 +6,6 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -15,8 +14,6 @@ import org.bukkit.entity.Player;
 
 public interface World {
     String getName();
-
-    UUID getUID();
 
     Block getBlockAt(int x, int y, int z);
 

@@ -26,6 +26,4 @@ public interface Block {
     int getZ();
 
     BlockState getState();
-
-    Block getRelative(BlockFace face);
 }

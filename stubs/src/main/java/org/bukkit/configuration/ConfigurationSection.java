@@ -14,10 +14,6 @@ public interface ConfigurationSection {
 
     boolean isSet(String path);
 
-    String getCurrentPath();
-
-    String getName();
-
     Object get(String path);
 
     Object get(String path, Object def);
@@ -42,13 +38,7 @@ public interface ConfigurationSection {
 
     double getDouble(String path, double def);
 
-    long getLong(String path);
-
     List<?> getList(String path);
 
     List<String> getStringList(String path);
-
-    boolean isConfigurationSection(String path);
-
-    ConfigurationSection getConfigurationSection(String path);
 }

@@ -48,16 +48,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getCurrentPath() {
-        return path;
-    }
-
-    @Override
-    public String getName() {
-        return path.substring(path.lastIndexOf('.') + 1);
-    }
-
-    @Override
     public Object get(String path) {
         return get(path, null);
     }
@@ -163,12 +153,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0;
-    }
-
-    @Override
     public List<?> getList(String path) {
         Object value = get(path);
         return value instanceof List ? (List<?>) value : null;
@@ -186,17 +170,6 @@ public class MemorySection implements ConfigurationSection {
             }
         }
         return result;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public ConfigurationSection getConfigurationSection(String path) {
-        Object value = get(path);
-        return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
     }
 
     @Override

@@ -23,10 +23,6 @@ public interface Entity extends CommandSender {
 
     void remove();
 
-    boolean isDead();
-
-    boolean isValid();
-
     void setCustomName(String name);
 
     String getCustomName();
@@ -36,6 +32,4 @@ public interface Entity extends CommandSender {
     boolean isCustomNameVisible();
 
     void setGravity(boolean gravity);
-
-    boolean hasGravity();
 }

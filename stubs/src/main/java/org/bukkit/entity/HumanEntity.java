@@ -15,7 +15,5 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     InventoryView openInventory(Inventory inventory);
 
-    InventoryView getOpenInventory();
-
     void closeInventory();
 }

@@ -4,8 +4,6 @@
  */
 package org.bukkit.entity;
 
-import java.util.Collection;
-
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -15,8 +13,6 @@ public interface LivingEntity extends Entity {
     void removePotionEffect(PotionEffectType type);
 
     boolean hasPotionEffect(PotionEffectType type);
-
-    Collection<PotionEffect> getActivePotionEffects();
 
     void setCanPickupItems(boolean pickup);
 

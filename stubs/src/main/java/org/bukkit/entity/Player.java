@@ -7,15 +7,9 @@ package org.bukkit.entity;
 public interface Player extends HumanEntity {
     boolean isOnline();
 
-    String getDisplayName();
-
     boolean performCommand(String command);
 
     void setAllowFlight(boolean flight);
 
-    boolean getAllowFlight();
-
     void setFlying(boolean value);
-
-    boolean isFlying();
 }

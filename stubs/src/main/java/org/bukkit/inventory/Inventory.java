@@ -5,11 +5,8 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.List;
 
-import org.bukkit.entity.HumanEntity;
-
-public interface Inventory extends Iterable<ItemStack> {
+public interface Inventory {
     int getSize();
 
     ItemStack getItem(int index);
@@ -17,14 +14,6 @@ public interface Inventory extends Iterable<ItemStack> {
     void setItem(int index, ItemStack item);
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
-
-    ItemStack[] getContents();
-
-    int firstEmpty();
-
-    void clear();
-
-    List<HumanEntity> getViewers();
 
     InventoryHolder getHolder();
 }

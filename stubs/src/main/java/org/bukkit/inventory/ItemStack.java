@@ -49,14 +49,6 @@ public class ItemStack implements Cloneable {
         this.type = type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     @Deprecated
     public MaterialData getData() {
         return new MaterialData(type, (byte) durability);

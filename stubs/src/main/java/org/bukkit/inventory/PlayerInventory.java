@@ -9,10 +9,6 @@ import org.bukkit.entity.HumanEntity;
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
-    void setItemInMainHand(ItemStack item);
-
-    int getHeldItemSlot();
-
     @Override
     HumanEntity getHolder();
 }

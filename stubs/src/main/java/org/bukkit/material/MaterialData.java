@@ -19,8 +19,4 @@ public class MaterialData implements Cloneable {
     public byte getData() {
         return data;
     }
-
-    public Material getItemType() {
-        return type;
-    }
 }

@@ -10,10 +10,6 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     Plugin getPlugin(String name);
 
-    Plugin[] getPlugins();
-
-    boolean isPluginEnabled(String name);
-
     void disablePlugin(Plugin plugin);
 
     void callEvent(Event event) throws IllegalStateException;

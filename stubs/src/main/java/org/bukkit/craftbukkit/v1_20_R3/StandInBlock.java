@@ -8,7 +8,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 
 public class StandInBlock implements Block {
@@ -92,11 +91,6 @@ public class StandInBlock implements Block {
                 return true;
             }
         };
-    }
-
-    @Override
-    public Block getRelative(BlockFace face) {
-        return new StandInBlock(world, x + face.getModX(), y + face.getModY(), z + face.getModZ());
     }
 
     @Override

@@ -40,17 +40,6 @@ public class StandInPluginManager implements PluginManager {
     }
 
     @Override
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
-    @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
-    @Override
     public void disablePlugin(Plugin plugin) {
         if (plugin.isEnabled() && plugin instanceof JavaPlugin) {
             Bukkit.getLogger().info("Disabling " + plugin.getDescription().getFullName());

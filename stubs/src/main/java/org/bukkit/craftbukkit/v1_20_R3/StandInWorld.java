@@ -71,11 +71,6 @@ public class StandInWorld implements World {
     }
 
     @Override
-    public UUID getUID() {
-        return uid;
-    }
-
-    @Override
     public Block getBlockAt(int x, int y, int z) {
         return new StandInBlock(this, x, y, z);
     }

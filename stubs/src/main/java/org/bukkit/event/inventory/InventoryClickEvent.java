@@ -34,10 +34,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return click;
     }
 
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
     public boolean isRightClick() {
         return click.isRightClick();
     }
@@ -48,10 +44,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return getView().convertSlot(rawSlot);
     }
 
     public Inventory getClickedInventory() {

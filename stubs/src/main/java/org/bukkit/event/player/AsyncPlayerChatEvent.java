@@ -42,8 +42,4 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     public String getMessage() {
         return message;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

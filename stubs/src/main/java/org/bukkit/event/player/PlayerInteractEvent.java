@@ -57,10 +57,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item;
     }
 
-    public boolean hasBlock() {
-        return clickedBlock != null;
-    }
-
     public Block getClickedBlock() {
         return clickedBlock;
     }

@@ -25,8 +25,4 @@ public class PlayerJoinEvent extends PlayerEvent {
         super(playerJoined);
         this.joinMessage = joinMessage;
     }
-
-    public String getJoinMessage() {
-        return joinMessage;
-    }
 }

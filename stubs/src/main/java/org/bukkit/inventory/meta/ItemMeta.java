@@ -5,7 +5,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -29,13 +28,9 @@ public interface ItemMeta extends Cloneable {
 
     void setCustomModelData(Integer data);
 
-    boolean hasEnchants();
-
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
     void addItemFlags(ItemFlag... itemFlags);
-
-    Set<ItemFlag> getItemFlags();
 
     ItemMeta clone();
 }

@@ -4,8 +4,6 @@
  */
 package org.bukkit.craftbukkit.v1_20_R3.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -74,16 +72,6 @@ public abstract class StandInEntity implements LivingEntity {
     }
 
     @Override
-    public boolean isDead() {
-        return dead;
-    }
-
-    @Override
-    public boolean isValid() {
-        return !dead;
-    }
-
-    @Override
     public void setCustomName(String name) {
         this.customName = name;
     }
@@ -109,11 +97,6 @@ public abstract class StandInEntity implements LivingEntity {
     }
 
     @Override
-    public boolean hasGravity() {
-        return gravity;
-    }
-
-    @Override
     public boolean addPotionEffect(PotionEffect effect) {
         effects.put(effect.getType(), effect);
         return true;
@@ -127,11 +110,6 @@ public abstract class StandInEntity implements LivingEntity {
     @Override
     public boolean hasPotionEffect(PotionEffectType type) {
         return effects.containsKey(type);
-    }
-
-    @Override
-    public Collection<PotionEffect> getActivePotionEffects() {
-        return new ArrayList<>(effects.values());
     }
 
     @Override

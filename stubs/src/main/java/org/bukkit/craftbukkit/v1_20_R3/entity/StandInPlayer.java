@@ -10,7 +10,6 @@ import java.util.Set;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_20_R3.StandInServer;
-import org.bukkit.craftbukkit.v1_20_R3.inventory.StandInInventory;
 import org.bukkit.craftbukkit.v1_20_R3.inventory.StandInInventoryView;
 import org.bukkit.craftbukkit.v1_20_R3.inventory.StandInPlayerInventory;
 import org.bukkit.entity.EntityType;
@@ -46,11 +45,6 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     @Override
     public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getDisplayName() {
         return name;
     }
 
@@ -91,11 +85,6 @@ public class StandInPlayer extends StandInEntity implements Player {
         return openView;
     }
 
-    @Override
-    public InventoryView getOpenInventory() {
-        return openView != null ? openView : new StandInInventoryView(new StandInInventory(this, 9, "Crafting"), inventory, this);
-    }
-
     /** The view of an inventory the player opened, or null when none is open. */
     public InventoryView getOpenView() {
         return openView;
@@ -119,21 +108,11 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     @Override
-    public boolean getAllowFlight() {
-        return allowFlight;
-    }
-
-    @Override
     public void setFlying(boolean value) {
         if (value && !allowFlight) {
             throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
         }
         this.flying = value;
-    }
-
-    @Override
-    public boolean isFlying() {
-        return flying;
     }
 
     @Override

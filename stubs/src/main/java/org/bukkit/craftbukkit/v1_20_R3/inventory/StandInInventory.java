@@ -4,11 +4,7 @@
  */
 package org.bukkit.craftbukkit.v1_20_R3.inventory;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
@@ -19,7 +15,6 @@ public class StandInInventory implements Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] items;
     private final String title;
-    final List<HumanEntity> viewers = new ArrayList<>();
 
     public StandInInventory(InventoryHolder holder, int size, String title) {
         if (size <= 0 || size % 9 != 0 && !(holder instanceof HumanEntity)) {
@@ -63,13 +58,7 @@ public class StandInInventory implements Inventory {
         return leftover;
     }
 
-    @Override
-    public ItemStack[] getContents() {
-        return Arrays.copyOf(items, items.length);
-    }
-
-    @Override
-    public int firstEmpty() {
+    private int firstEmpty() {
         for (int i = 0; i < items.length; i++) {
             if (items[i] == null) {
                 return i;
@@ -79,22 +68,8 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public void clear() {
-        Arrays.fill(items, null);
-    }
-
-    @Override
-    public List<HumanEntity> getViewers() {
-        return new ArrayList<>(viewers);
-    }
-
-    @Override
     public InventoryHolder getHolder() {
         return holder;
     }
 
-    @Override
-    public Iterator<ItemStack> iterator() {
-        return Arrays.asList(getContents()).iterator();
-    }
 }

@@ -75,11 +75,6 @@ public class StandInItemMeta implements FireworkMeta {
     }
 
     @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchants.put(ench, level), level);
     }
@@ -89,11 +84,6 @@ public class StandInItemMeta implements FireworkMeta {
         for (ItemFlag flag : itemFlags) {
             flags.add(flag);
         }
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
     }
 
     @Override

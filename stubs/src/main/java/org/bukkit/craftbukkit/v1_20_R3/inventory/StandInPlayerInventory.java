@@ -19,16 +19,6 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     }
 
     @Override
-    public void setItemInMainHand(ItemStack item) {
-        setItem(0, item);
-    }
-
-    @Override
-    public int getHeldItemSlot() {
-        return 0;
-    }
-
-    @Override
     public HumanEntity getHolder() {
         return (HumanEntity) super.getHolder();
     }
