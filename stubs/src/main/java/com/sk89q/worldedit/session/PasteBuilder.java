@@ -42,7 +42,7 @@ public class PasteBuilder {
         final boolean skipAir = ignoreAirBlocks;
         return () -> {
             for (Map.Entry<BlockVector3, Material> block : clipboard.getBlocks().entrySet()) {
-                if (skipAir && block.getValue().isAir()) {
+                if (skipAir && block.getValue() == Material.AIR) {
                     continue;
                 }
                 targetExtent.setBlock(origin.add(block.getKey()), block.getValue());

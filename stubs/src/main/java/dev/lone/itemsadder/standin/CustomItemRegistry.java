@@ -17,16 +17,8 @@ public final class CustomItemRegistry {
     private CustomItemRegistry() {
     }
 
-    /**
-     * Adds the item unless its id is taken or another item has the same material and custom model
-     * data (an item stack could not tell them apart). Returns whether it was added.
-     */
-    public static synchronized boolean register(CustomItem item) {
-        if (items.containsKey(item.getNamespacedId()) || get(item.getMaterial(), item.getCustomModelData()) != null) {
-            return false;
-        }
+    public static void register(CustomItem item) {
         items.put(item.getNamespacedId(), item);
-        return true;
     }
 
     public static void clear() {
