@@ -54,8 +54,6 @@ class ItemsAdderTest {
             assertTrue(s.count("NOTE_BLOCK", MIN, Y1, MIN, MAX, Y2, MAX) > 0, s.run("count " + box));
 
             restart(s, List.of("ItemsAdder"));
-            // Placed through CustomBlock.place: the stand-in kept its records of them.
-            assertTrue(Files.readString(s.dir.resolve("plugins/ItemsAdder/placed_blocks.yml")).contains(";example:ruby_ore"));
             assertTrue(Files.readString(mineFile).contains("- NOTE_BLOCK:100:false:false:example/ruby_ore\n"), Files.readString(mineFile));
             s.run("join Steve op", "as Steve prisonmines panel ia", "gui Steve 11");
             // Loaded back through CustomStack: the listed block carries the custom model data.

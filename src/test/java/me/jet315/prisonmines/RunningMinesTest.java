@@ -76,9 +76,7 @@ class RunningMinesTest {
                 "blocks_mined: 0", "teleport_location:", "  ==: org.bukkit.Location", "  world: world",
                 "  x: 24.5", "  y: 70.0", "  z: 20.5", "  pitch: 0.0", "  yaw: 90.0", ""));
 
-        Thread main = s.server.getMainThread();
         s.stop();
-        main.join(10_000);
         String saved = mineFile("m21");
         assertTrue(saved.contains("blocks_mined: 1") && saved.contains("==: org.bukkit.Location"), saved);
 
@@ -99,6 +97,15 @@ class RunningMinesTest {
         s.awaitOutput("\\[to P22\\] Mine m22 is resetting!", 40);
         assertEquals(70, at("P22").getY());
         awaitCount("STONE", 4, 60, 40, 60, 40, 40, 61, 41);
+    }
+
+    // Job 22: a timed reset counts down from the timer to the players inside and refills the mined mine.
+    @Test
+    void timedResetCountsDownAndRefills() {
+        stoneMine("P22t", "m22t", 400, 60, 400, 400, 60, 403);
+        s.run("as P22t prisonmines str 30 m22t", "tp P22t 400.5 60 403.5", "break P22t 400 60 400");
+        s.awaitOutput("\\[to P22t\\] Mine m22t will reset in 10 seconds!", 640);
+        awaitCount("STONE", 4, 300, 400, 60, 400, 400, 60, 403);
     }
 
     // Job 22: with only_replace_missing_blocks on, a percentage reset fills the air and keeps the blocks still standing.
@@ -223,15 +230,15 @@ class RunningMinesTest {
     @Test
     void intervalOptionKeepsOneRefreshTask() throws Exception {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("JetsPrisonMines");
-        int base = s.server.getStandInScheduler().countRepeatingTasks(plugin);
+        int base = s.server.getScheduler().countRepeatingTasks(plugin);
         try {
             config("update_mines_using_intervals", true);
-            assertEquals(base + 1, s.server.getStandInScheduler().countRepeatingTasks(plugin));
+            assertEquals(base + 1, s.server.getScheduler().countRepeatingTasks(plugin));
             s.run("prisonmines reload");
-            assertEquals(base + 1, s.server.getStandInScheduler().countRepeatingTasks(plugin));
+            assertEquals(base + 1, s.server.getScheduler().countRepeatingTasks(plugin));
         } finally {
             config("update_mines_using_intervals", false);
         }
-        assertEquals(base, s.server.getStandInScheduler().countRepeatingTasks(plugin));
+        assertEquals(base, s.server.getScheduler().countRepeatingTasks(plugin));
     }
 }
