@@ -40,6 +40,7 @@ class CommandsTest {
     }
 
     private String file(String mine) throws IOException {
+        s.run("wait 6"); // past the save a closed page makes 5 ticks later
         return Files.readString(mineFile(mine));
     }
 

@@ -46,7 +46,7 @@ class ItemsAdderTest {
             // Panel -> Block Percentages (11) -> click the item (raw 45 + 1) -> +50 +50 -> Save.
             s.run("as Steve prisonmines panel ia", "gui Steve 11", "gui Steve 46");
             s.expect("Chance", "view Steve");
-            s.run("gui Steve 29", "gui Steve 29", "gui Steve 40", "wait 10", "close Steve");
+            s.run("gui Steve 29", "gui Steve 29", "gui Steve 40", "wait 10", "close Steve", "wait 6");
             assertTrue(Files.readString(mineFile).contains("- NOTE_BLOCK:100:false:false:example/ruby_ore\n"), Files.readString(mineFile));
 
             // A gradual reset (the default) places it.
@@ -61,7 +61,7 @@ class ItemsAdderTest {
             s.expect("[model 1001]", "view Steve");
 
             // Shift-right cycles standard -> top spawning -> disabled.
-            s.run("gui Steve 0 SHIFT_RIGHT", "gui Steve 0 SHIFT_RIGHT", "close Steve");
+            s.run("gui Steve 0 SHIFT_RIGHT", "gui Steve 0 SHIFT_RIGHT", "close Steve", "wait 6");
             assertTrue(Files.readString(mineFile).contains("- NOTE_BLOCK:100:false:true:example/ruby_ore\n"), Files.readString(mineFile));
 
             // The stand-in world is air after the restart: an instant reset, then break one.

@@ -87,6 +87,7 @@ class MineCommandsTest {
     }
 
     private String mineFile(String name) throws Exception {
+        s.run("wait 6"); // past the save a closed page makes 5 ticks later
         Path file = s.dataFolder().resolve("mines/" + name + ".yml");
         assertTrue(Files.exists(file), name + ".yml missing");
         return Files.readString(file);
@@ -141,15 +142,26 @@ class MineCommandsTest {
     }
 
     @Test
-    void resetTypeSetsInstantOrGradual() {
+    void resetTypeSetsInstantOrGradual() throws Exception {
         mine("rt", 180, 11);
-        s.expect("Reset type for mine rt has been set to INSTANT", "as Steve prisonmines resettype instant rt");
-        int[] layers = firstPlaced("rt", 180);
-        assertTrue(layers[0] + layers[1] > 101, "instant placed only " + (layers[0] + layers[1])); // gradual: 101 a tick
-        s.expect("Reset type for all mines has been set to GRADUAL", "as Steve prisonmines resettype gradual all");
-        s.run("wait 40");
-        layers = firstPlaced("rt", 180);
-        assertTrue(layers[0] + layers[1] < 242, "gradual placed all at once");
+        // A gradual reset places amount_of_blocks_to_paste_per_tick + 1 blocks a tick; an instant
+        // one as many as a tick's time allows.
+        Path config = s.dataFolder().resolve("config.yml");
+        String original = Files.readString(config);
+        Files.writeString(config, original.replace("amount_of_blocks_to_paste_per_tick: 100", "amount_of_blocks_to_paste_per_tick: 1"));
+        s.run("prisonmines reload");
+        try {
+            s.expect("Reset type for mine rt has been set to INSTANT", "as Steve prisonmines resettype instant rt");
+            int[] layers = firstPlaced("rt", 180);
+            assertTrue(layers[0] + layers[1] > 2, "instant placed only " + (layers[0] + layers[1]));
+            s.expect("Reset type for all mines has been set to GRADUAL", "as Steve prisonmines resettype gradual all");
+            s.run("wait 40");
+            layers = firstPlaced("rt", 180);
+            assertEquals(2, layers[0] + layers[1], "gradual places 2 a tick");
+        } finally {
+            Files.writeString(config, original);
+            s.run("prisonmines reload");
+        }
     }
 
     @Test

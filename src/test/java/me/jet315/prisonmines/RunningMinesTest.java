@@ -40,6 +40,9 @@ class RunningMinesTest {
     }
 
     private String mineFile(String name) throws Exception {
+        if (s.server != null) {
+            s.run("wait 6"); // past the save a closed page makes 5 ticks later
+        }
         return Files.readString(s.dataFolder().resolve("mines/" + name + ".yml"));
     }
 
