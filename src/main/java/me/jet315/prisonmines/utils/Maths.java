@@ -2,6 +2,7 @@ package me.jet315.prisonmines.utils;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.mine.blocks.MineBlock;
@@ -32,16 +33,7 @@ public class Maths {
      * Counts the air blocks in the region, which are the blocks already mined.
      */
     public static int getBlocksMinedWithinRegion(MineRegion region) {
-        Location min = region.getMinPoint();
-        Location max = region.getMaxPoint();
-        World world = region.getWorld();
-        int blocksMined = 0;
-        for (int y = min.getBlockY(); y <= max.getBlockY(); y++)
-            for (int x = min.getBlockX(); x <= max.getBlockX(); x++)
-                for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++)
-                    if (world.getBlockAt(x, y, z).getType() == Material.AIR)
-                        blocksMined++;
-        return blocksMined;
+        return countBlocks(region, material -> material == Material.AIR);
     }
 
     /**
@@ -54,15 +46,19 @@ public class Maths {
                 disabledMaterials.add(mineBlock.getItem().getType());
             }
         }
+        return countBlocks(region, disabledMaterials::contains);
+    }
+
+    private static int countBlocks(MineRegion region, Predicate<Material> counted) {
         Location min = region.getMinPoint();
         Location max = region.getMaxPoint();
         World world = region.getWorld();
-        int disabledBlocks = 0;
+        int blocks = 0;
         for (int y = min.getBlockY(); y <= max.getBlockY(); y++)
             for (int x = min.getBlockX(); x <= max.getBlockX(); x++)
                 for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++)
-                    if (disabledMaterials.contains(world.getBlockAt(x, y, z).getType()))
-                        disabledBlocks++;
-        return disabledBlocks;
+                    if (counted.test(world.getBlockAt(x, y, z).getType()))
+                        blocks++;
+        return blocks;
     }
 }
