@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import me.jet315.prisonmines.caller.CallerPlugin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -70,7 +76,17 @@ class ApiTest {
 
     @BeforeAll
     void start() throws Exception {
-        s = new TestServer().start();
+        s = new TestServer();
+        // A plug-in built against the API, in a jar of its own: its class and a plugin.yml with depend.
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(s.dir.resolve("plugins/Caller.jar")));
+                InputStream caller = CallerPlugin.class.getResourceAsStream("CallerPlugin.class")) {
+            jar.putNextEntry(new JarEntry("me/jet315/prisonmines/caller/CallerPlugin.class"));
+            caller.transferTo(jar);
+            jar.putNextEntry(new JarEntry("plugin.yml"));
+            jar.write(String.join("\n", "name: Caller", "version: '1.0'", "main: " + CallerPlugin.class.getName(), "depend: [JetsPrisonMines]",
+                    "commands:", "  caller: {}", "").getBytes(StandardCharsets.UTF_8));
+        }
+        s.start();
         plugin = Bukkit.getPluginManager().getPlugin("JetsPrisonMines");
         api = plugin.getClass().getMethod("getAPI").invoke(plugin);
         world = Bukkit.getWorld("world");
@@ -181,6 +197,16 @@ class ApiTest {
         awaitCount("STONE", 8, 120, 100);
         s.run("wait 5");
         assertEquals(List.of("MinePreResetEvent api2", "MinePreResetEvent api2", "MinePostResetEvent api2"), seen);
+    }
+
+    // Issue 10: a plug-in that depends on JetsPrisonMines is enabled after it and links to its API and event classes.
+    @Test
+    void dependingPluginCallsTheApiAndHearsTheEvents() throws Exception {
+        s.awaitOutput("caller found 0 mines", 5);
+        stoneMine("api3", 140, 100);
+        s.expect("caller: mine api3", "caller api3");
+        s.run("prisonmines reset api3");
+        s.awaitOutput("caller saw the reset of api3", 40);
     }
 
     // Issue 4 item 6: a real server needs the static getHandlerList() to register a listener for the event.

@@ -59,10 +59,18 @@ public final class PluginDescriptionFile {
         return authors;
     }
 
+    public List<String> getDepend() {
+        return names("depend");
+    }
+
     public List<String> getSoftDepend() {
+        return names("softdepend");
+    }
+
+    private List<String> names(String key) {
         List<String> names = new ArrayList<>();
-        if (map.get("softdepend") instanceof List) {
-            for (Object name : (List<?>) map.get("softdepend")) {
+        if (map.get(key) instanceof List) {
+            for (Object name : (List<?>) map.get(key)) {
                 names.add(name.toString());
             }
         }
