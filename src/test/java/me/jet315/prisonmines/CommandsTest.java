@@ -149,6 +149,20 @@ class CommandsTest {
         has(file("blk"), "blocks: []");
     }
 
+    // Issue 9 item 1: once the top block is changed on the page, resets put the new one on the top layer.
+    @Test
+    void topSpawningBlockFollowsThePage() throws IOException {
+        s.run("join Tia op");
+        s.createMine("Tia", "top", 160, 60, 20, 164, 64, 24);
+        s.run("as Tia prisonmines addblock top STONE 40", "as Tia prisonmines addblock top COAL_ORE 45");
+        s.run("as Tia prisonmines p top", "gui Tia 11", "gui Tia 0 SHIFT_RIGHT", "close Tia", "prisonmines reset top", "wait 40");
+        assertEquals(25, s.count("STONE", 160, 64, 20, 164, 64, 24));
+        s.run("as Tia prisonmines p top", "gui Tia 11", "gui Tia 0 SHIFT_RIGHT", "gui Tia 1 SHIFT_RIGHT", "close Tia");
+        has(file("top"), "- COAL_ORE:45:true:false");
+        s.run("prisonmines reset top", "wait 40");
+        assertEquals(25, s.count("COAL_ORE", 160, 64, 20, 164, 64, 24));
+    }
+
     @Test
     void panelSpawnTeleportsOrIsSetAndDeleteNeedsShiftRight() throws IOException {
         s.run("join Pia op");
@@ -262,6 +276,9 @@ class CommandsTest {
                 "  teleport: {world: world, x: 141, y: 66, z: 5, yaw: 90.0, pitch: 10.0}", ""));
         has(s.run("prisonmines convert mines", "wait 50"), "Mine with the ID mn has been created!", "Successfully imported mines!");
         has(file("mn"), "- STONE:70:", "- GOLD_ORE:30:", "xmin: 140", "zmax: 2", "x: 141.0", "yaw: 90.0", "pitch: 10.0");
+        // Issue 9 item 5: the imported blocks fill the mine at once, not air until a restart.
+        s.run("prisonmines reset a", "prisonmines reset mn", "wait 40");
+        assertEquals(0, s.count("AIR", 0, 60, 0, 4, 64, 4) + s.count("AIR", 140, 60, 0, 142, 62, 2));
 
         has(s.run("prisonmines convert x-prison", "prisonmines convert nothing"), "Data cannot be found", "You may only convert");
     }
@@ -279,5 +296,30 @@ class CommandsTest {
 
         s.expect("The mine with the name nosuch does not exists!", "as Rex prisonmines resize nosuch");
         s.expect("You have not setup a mine selection", "join Rae op", "as Rae prisonmines resize rz");
+    }
+
+    // Issue 9 item 3: a wand point kept for the next create or resize no longer moves the mine made from it.
+    @Test
+    void createAndResizeLeaveEarlierMinesWhenAWandPointIsReused() {
+        s.run("join Kai op");
+        s.createMine("Kai", "wa", 170, 60, 30, 174, 64, 34);
+        s.expect("Mine with the ID wc has been created!", "click Kai left 178 60 38", "as Kai prisonmines create wc");
+        s.expect("174X 64Y 34Z  : 170X 60Y 30Z", "prisonmines debug wa");
+        s.run("as Kai prisonmines resize wa", "click Kai left 186 58 46", "as Kai prisonmines resize wc");
+        s.expect("178X 64Y 38Z  : 174X 60Y 34Z", "prisonmines debug wa");
+    }
+
+    // Issue 9 item 4: a resized mine still leaves its disabled blocks out of the total.
+    @Test
+    void resizedMineLeavesDisabledBlocksOutOfTheTotal() {
+        s.run("join Dot op");
+        s.createMine("Dot", "dis", 200, 60, 0, 201, 61, 1);
+        s.run("as Dot prisonmines addblock dis COAL_ORE 50", "as Dot prisonmines addblock dis STONE 50");
+        s.expect("DISABLED BLOCK (CANNOT BE MINED)", "as Dot prisonmines p dis", "gui Dot 11", "gui Dot 0 SHIFT_RIGHT", "gui Dot 0 SHIFT_RIGHT",
+                "view Dot");
+        s.run("close Dot", "click Dot left 200 60 10", "click Dot right 202 62 12", "as Dot prisonmines resize dis", "prisonmines reset dis",
+                "wait 40");
+        int coal = s.count("COAL_ORE", 200, 60, 10, 202, 62, 12);
+        s.expect("Blocks in the mine: 0/" + (27 - coal) + "\n", "prisonmines debug dis");
     }
 }

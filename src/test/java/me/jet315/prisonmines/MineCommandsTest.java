@@ -164,6 +164,16 @@ class MineCommandsTest {
         }
     }
 
+    // Issue 9 item 2: a gradual reset ends once its last batch is placed, so the recount finds the mine full.
+    @Test
+    void gradualResetEndsAfterItsLastBlockIsPlaced() {
+        mine("ge", 360, 8);
+        s.run("as Steve prisonmines resettype gradual ge", "wait 40");
+        empty(360, 8);
+        s.run("prisonmines reset ge", "wait 40");
+        s.expect("Blocks in the mine: 0/128", "prisonmines debug ge");
+    }
+
     @Test
     void resetDirAndResetTypeRefuseMissingOrUnknownArguments() {
         // issue 4 item 3: both read args[2], so a missing mine gives the usage, not an exception
@@ -269,5 +279,16 @@ class MineCommandsTest {
         s.expect("The mine with the name rc1 does not appear exist..", "prisonmines debug rc1");
         s.expect("Has spawn location set: true", "prisonmines debug rc2");
         assertTrue(mineFile("rc2").contains("x: 340.5"));
+    }
+
+    // Issue 9 item 7: after a rename the mine's holograms go by the new name.
+    @Test
+    void renamedMineHologramsShowTheNewName() {
+        mine("rh1", 380, 3);
+        s.run("tp Steve 380.5 70 100.5", "as Steve prisonmines panel rh1", "gui Steve 33", "gui Steve 4", "close Steve", "tp Steve 0.5 90 0.5");
+        s.expect("rh1 §7blocks left", "wait 25", "entities");
+        s.run("as Steve prisonmines rename rh1 rh2", "wait 25");
+        String out = s.expect("rh2 §7blocks left", "entities");
+        assertFalse(out.contains("rh1 §7"), out);
     }
 }

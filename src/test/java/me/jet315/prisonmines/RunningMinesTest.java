@@ -125,6 +125,33 @@ class RunningMinesTest {
         assertEquals(1, s.count("DIRT", 60, 60, 40, 60, 61, 41));
     }
 
+    // Issue 9 item 8: with only_replace_missing_blocks on, an instant reset with nothing to place ends, so later resets refill.
+    @Test
+    void instantResetWithNothingToPlaceStillEnds() throws Exception {
+        config("only_replace_missing_blocks", true);
+        try {
+            s.run("join P22e op");
+            s.createMine("P22e", "m22e", 140, 60, 40, 142, 62, 42);
+            s.run("as P22e prisonmines addblock m22e IRON_ORE 100", "as P22e prisonmines resettype instant m22e", "as P22e prisonmines srp 95 m22e",
+                    "wait 60", "break P22e 140 60 40", "break P22e 141 60 40");
+            awaitCount("IRON_ORE", 27, 400, 140, 60, 40, 142, 62, 42);
+        } finally {
+            config("only_replace_missing_blocks", false);
+        }
+    }
+
+    // Issue 9 item 6: a percentage reset that meets a conversion is skipped, and the mine still refills once it is over.
+    @Test
+    void percentageResetDuringConversionRefillsAfterIt() throws Exception {
+        stoneMine("P22d", "m22d", 120, 60, 40, 124, 64, 44);
+        Path mrl = Files.createDirectories(s.dir.resolve("plugins/MineResetLite/mines"));
+        Files.writeString(mrl.resolve("c22.yml"), String.join("\n", "mine:", "  ==: com.koletar.jj.mineresetlite.Mine", "  name: c22",
+                "  world: world", "  minX: 120", "  minY: 60", "  minZ: 50", "  maxX: 121", "  maxY: 61", "  maxZ: 51", "  composition:",
+                "    'STONE:0': 1.0", ""));
+        s.run("as P22d prisonmines srp 99 m22d", "break P22d 120 64 40", "prisonmines convert mineresetlite", "break P22d 121 64 40");
+        awaitCount("STONE", 125, 400, 120, 60, 40, 124, 64, 44);
+    }
+
     // Job 22: each tick gives the mine's potion effects to players inside and updates its holograms.
     @Test
     void tickGivesPotionEffectsAndUpdatesHolograms() {

@@ -234,6 +234,7 @@ public class Mine extends AbstractMine implements Saveable {
         if (!force) {
             //Do not continue while a conversion is active
             if (instance.isConversionActive()) {
+                resetManager.setResetting(false);
                 return;
             }
         } else {

@@ -220,6 +220,7 @@ public class Convert extends CommandExecutor {
                             if (yfile.contains(r + "tpY")) {
                                 mine.setSpawnLocation(new Location(world, yfile.getInt(r + "tpX"), yfile.getInt(r + "tpY"), yfile.getInt(r + "tpZ"), (float) yfile.getDouble(r + "tpYaw"), (float) yfile.getDouble(r + "tpPitch")));
                             }
+                            mine.getBlockManager().calculateChanceInMine();
                             // Each mine is saved and registered before the next file runs, so a
                             // later file with the same name is rejected by the name check.
                             mine.save();
@@ -341,6 +342,7 @@ public class Convert extends CommandExecutor {
                             if (spawnLoc != null) {
                                 mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("TeleportLocation.world")), yfile.getInt("TeleportLocation.x"), yfile.getInt("TeleportLocation.y"), yfile.getInt("TeleportLocation.z"), (float) yfile.getDouble("TeleportLocation.yaw"), (float) yfile.getDouble("TeleportLocation.pitch")));
                             }
+                            mine.getBlockManager().calculateChanceInMine();
                             mine.save();
                             mineManager.addActiveMine(mine);
                             sendMessage(sender, (properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mine.getCustomName() + ChatColor.GREEN + " has been created!"));
@@ -422,6 +424,7 @@ public class Convert extends CommandExecutor {
                             if (spawnLoc != null) {
                                 mine.setSpawnLocation(new Location(Bukkit.getWorld(yfile.getString("mine.teleport.world")), yfile.getInt("mine.teleport.x"), yfile.getInt("mine.teleport.y"), yfile.getInt("mine.teleport.z"), (float) yfile.getDouble("mine.teleport.yaw"), (float) yfile.getDouble("mine.teleport.pitch")));
                             }
+                            mine.getBlockManager().calculateChanceInMine();
                             mine.save();
                             mineManager.addActiveMine(mine);
                             sendMessage(sender, (properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mine.getCustomName() + ChatColor.GREEN + " has been created!"));
@@ -538,6 +541,7 @@ public class Convert extends CommandExecutor {
                             if (teleportLocation != null) {
                                 mine.setSpawnLocation(new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch));
                             }
+                            mine.getBlockManager().calculateChanceInMine();
                             mine.save();
                             mineManager.addActiveMine(mine);
                             sendMessage(sender, (properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mine.getCustomName() + ChatColor.GREEN + " has been created!"));

@@ -58,8 +58,8 @@ public class CreateMine extends CommandExecutor {
             }
             Region region = playerManager.getPlayerRegionHashMap().get(p);
             if(region.getLoc1() != null && region.getLoc2() != null) {
-                Location min = region.getLoc1();
-                Location max = region.getLoc2();
+                Location min = region.getLoc1().clone();
+                Location max = region.getLoc2().clone();
                 MineRegion mineRegion = new MineRegion(min,max);
                 mine = new Mine(mineName,instance,messages,mineRegion,false,properties,hologramManager);
                 mine.save();

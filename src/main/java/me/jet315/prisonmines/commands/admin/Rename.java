@@ -5,7 +5,6 @@ import me.jet315.prisonmines.commands.CommandExecutor;
 import me.jet315.prisonmines.manager.MineManager;
 import me.jet315.prisonmines.manager.PlayerManager;
 import me.jet315.prisonmines.mine.Mine;
-import me.jet315.prisonmines.mine.location.MineRegion;
 import me.jet315.prisonmines.properties.Messages;
 import me.jet315.prisonmines.properties.Properties;
 
@@ -50,14 +49,12 @@ public class Rename extends CommandExecutor {
             sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "The mine with the name " + ChatColor.AQUA + newMineName + ChatColor.RED + " already exists!");
             return;
         }
-        // The new mine takes over the old mine's region and managers before the old one is deleted
-        MineRegion mineRegion = mine.getMineRegion();
-        Mine newMine = new Mine(newMineName,instance,messages,mineRegion,false,properties,
-                mine.getHologramManager(),mine.getBlockManager(),mine.getResetManager(),mine.getStatsManager(),mine.getEffectsManager());
-        newMine.setSpawnLocation(mine.getSpawnLocation());
-        newMine.save();
-        mineManager.addActiveMine(newMine);
+        // The mine keeps its region and managers, which hold it, and is saved under its new name
+        // once its old file is deleted
         mineManager.deleteMine(mine);
+        mine.setCustomName(newMineName);
+        mine.save();
+        mineManager.addActiveMine(mine);
         sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mineName + ChatColor.GREEN + " has been renamed to " + newMineName);
     }
 

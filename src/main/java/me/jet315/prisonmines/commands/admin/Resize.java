@@ -54,11 +54,11 @@ public class Resize extends CommandExecutor {
                 // Having a map entry is not enough. Both wand points must have been clicked, or
                 // the selection is rejected.
                 if (region.getLoc1() != null && region.getLoc2() != null) {
-                    // Point #1 is passed as min and point #2 as max in click order. Nothing here
-                    // reorders them.
-                    Location min = region.getLoc1();
-                    Location max = region.getLoc2();
-                    MineRegion mineRegion = new MineRegion(min, max);
+                    // Copies of point #1 and point #2 are passed in click order; MineRegion
+                    // reorders them, so the selection itself stays as clicked.
+                    Location min = region.getLoc1().clone();
+                    Location max = region.getLoc2().clone();
+                    MineRegion mineRegion = new MineRegion(min, max, mine);
                     mine.setMineRegion(mineRegion);
                     // Saving straight after the swap persists the new bounds. The selection stays
                     // in the map, so it can be reused for another mine.

@@ -158,8 +158,8 @@ public class BlockManager {
 
     }
     /**
-     * The first top-spawning block found is cached and returned on later calls without rescanning.
-     * Null is returned uncached while none is flagged.
+     * The first top-spawning block found is cached and returned on later calls without rescanning,
+     * until setTopSpawningBlock clears the cache. Null is returned uncached while none is flagged.
      */
     public MineBlock getTopSpawningBlock(){
         if(cache == null){
@@ -179,6 +179,7 @@ public class BlockManager {
      * is never cleared.
      */
     public void setTopSpawningBlock(MineBlock block){
+        cache = null;
         if(block == null){
             if(getTopSpawningBlock() != null){
                 hasTopSpawningBlock = true;
@@ -192,7 +193,7 @@ public class BlockManager {
         }
     }
 
-    private void calculateChanceInMine(){
+    public void calculateChanceInMine(){
         float chance = 0.0f;
         for(MineBlock mineBlock : mineBlocks){
             chance +=mineBlock.getChanceOfSpawning();

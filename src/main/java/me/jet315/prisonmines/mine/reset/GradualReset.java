@@ -62,9 +62,19 @@ public class GradualReset extends ResetExecutor {
                 }
 
                 if(!blockList.hasNext()){
-                    //Finished resetting all blocks
+                    //Finished queueing all blocks. Workloads run in order, so this last one ends
+                    //the reset once they are all placed.
                     cancel();
-                    callback.finished();
+                    getInstance().getWorkloadRunnable().addWorkload(new WorkloadRunnable.Workload() {
+                        @Override
+                        public void compute() {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            callback.finished();
+                        }
+                    });
                 }
             }
         }.runTaskTimer(getInstance(), 0, 1);

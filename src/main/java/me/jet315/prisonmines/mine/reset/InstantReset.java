@@ -26,6 +26,10 @@ public class InstantReset extends ResetExecutor {
         int size = blocklist.size();
         // Atomic so the anonymous workloads can share and update one counter.
         AtomicInteger i = new AtomicInteger(0);
+        // Nothing to place, so nothing would count up to the size.
+        if(size == 0){
+            callback.finished();
+        }
         for(Location loc : blocklist.keySet()){
             MineBlock mineBlock = blocklist.get(loc);
             if(mineBlock.isCustomModelData() ) {
