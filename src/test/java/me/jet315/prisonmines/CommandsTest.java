@@ -152,7 +152,7 @@ class CommandsTest {
     // Issue 9 item 1: once the top block is changed on the page, resets put the new one on the top layer.
     @Test
     void topSpawningBlockFollowsThePage() throws IOException {
-        s.run("join Tia op");
+        s.run("join Tia op", "fill 160 60 20 164 64 24 DIRT"); // solid, so nothing is mined and no reset starts by itself
         s.createMine("Tia", "top", 160, 60, 20, 164, 64, 24);
         s.run("as Tia prisonmines addblock top STONE 40", "as Tia prisonmines addblock top COAL_ORE 45");
         s.run("as Tia prisonmines p top", "gui Tia 11", "gui Tia 0 SHIFT_RIGHT", "close Tia", "prisonmines reset top", "wait 40");
@@ -312,7 +312,7 @@ class CommandsTest {
     // Issue 9 item 4: a resized mine still leaves its disabled blocks out of the total.
     @Test
     void resizedMineLeavesDisabledBlocksOutOfTheTotal() {
-        s.run("join Dot op");
+        s.run("join Dot op", "fill 200 60 0 201 61 1 DIRT", "fill 200 60 10 202 62 12 DIRT");
         s.createMine("Dot", "dis", 200, 60, 0, 201, 61, 1);
         s.run("as Dot prisonmines addblock dis COAL_ORE 50", "as Dot prisonmines addblock dis STONE 50");
         s.expect("DISABLED BLOCK (CANNOT BE MINED)", "as Dot prisonmines p dis", "gui Dot 11", "gui Dot 0 SHIFT_RIGHT", "gui Dot 0 SHIFT_RIGHT",
