@@ -107,11 +107,11 @@ public class JetsPrisonMinesAPI {
     public boolean createMine(String mineName, Location min, Location max){
         // Duplicate names are rejected before any region or mine object is built or saved.
         if(JetsPrisonMines.getInstance().getMineManager().doesMineNameExist(mineName))return false;
-        MineRegion mineRegion = new MineRegion(min, max);
         // The plugin is looked up by its registered name, and the cast assumes that name resolves
         // to this class.
         Mine mine = new Mine(mineName, (JetsPrisonMines) Bukkit.getPluginManager().getPlugin("JetsPrisonMines"),
-                JetsPrisonMines.getInstance().getMessages(), mineRegion, false, JetsPrisonMines.getInstance().getProperties(), JetsPrisonMines.getInstance().getHologramManager());
+                JetsPrisonMines.getInstance().getMessages(), null, false, JetsPrisonMines.getInstance().getProperties(), JetsPrisonMines.getInstance().getHologramManager());
+        mine.setMineRegion(new MineRegion(min, max, mine));
         // The mine is saved first and only then registered as active.
         mine.save();
 

@@ -161,6 +161,9 @@ class CommandsTest {
         has(file("top"), "- COAL_ORE:45:true:false");
         s.run("prisonmines reset top", "wait 40");
         assertEquals(25, s.count("COAL_ORE", 160, 64, 20, 164, 64, 24));
+        // Issue 13 item 1: a removed top block is left off the top layer too.
+        s.run("as Tia prisonmines p top", "gui Tia 11", "gui Tia 1 SHIFT_LEFT", "close Tia", "prisonmines reset top", "wait 40");
+        assertEquals(0, s.count("COAL_ORE", 160, 60, 20, 164, 64, 24));
     }
 
     @Test
@@ -321,5 +324,18 @@ class CommandsTest {
                 "wait 40");
         int coal = s.count("COAL_ORE", 200, 60, 10, 202, 62, 12);
         s.expect("Blocks in the mine: 0/" + (27 - coal) + "\n", "prisonmines debug dis");
+    }
+
+    // Issue 13 items 2 and 3: a created mine leaves its disabled blocks out of the total, and counts them again once none is disabled.
+    @Test
+    void createdMineLeavesDisabledBlocksOutOfTheTotalWhileTheyAreDisabled() {
+        s.run("join Dan op", "fill 210 60 0 212 62 2 DIRT");
+        s.createMine("Dan", "dc", 210, 60, 0, 212, 62, 2);
+        s.run("as Dan prisonmines addblock dc COAL_ORE 50", "as Dan prisonmines addblock dc STONE 50");
+        s.run("as Dan prisonmines p dc", "gui Dan 11", "gui Dan 0 SHIFT_RIGHT", "gui Dan 0 SHIFT_RIGHT", "close Dan", "prisonmines reset dc", "wait 40");
+        int coal = s.count("COAL_ORE", 210, 60, 0, 212, 62, 2);
+        s.expect("Blocks in the mine: 0/" + (27 - coal) + "\n", "prisonmines debug dc");
+        s.run("as Dan prisonmines p dc", "gui Dan 11", "gui Dan 0 SHIFT_RIGHT", "close Dan", "prisonmines reset dc", "wait 40");
+        s.expect("Blocks in the mine: 0/27\n", "prisonmines debug dc");
     }
 }

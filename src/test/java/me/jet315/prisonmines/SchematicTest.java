@@ -34,7 +34,14 @@ class SchematicTest {
             assertEquals(26, s.count("GOLD_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
             assertEquals(1, s.count("DIAMOND_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
 
-            s.run("as Steve prisonmines panel sc", "gui Steve 29", "gui Steve 32");
+            // Issue 13 item 4: a renamed mine keeps its schematic, under its new name.
+            s.expect("has been renamed to deep", "as Steve prisonmines rename sc deep");
+            s.run("fill " + BOX + " STONE", "prisonmines reset deep", "wait 60");
+            assertEquals(26, s.count("GOLD_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
+            schem = s.dataFolder().resolve("files/schematics/deep.schem");
+            assertTrue(Files.exists(schem), "no " + schem);
+
+            s.run("as Steve prisonmines panel deep", "gui Steve 29", "gui Steve 32");
             s.expect("Schematic: DISABLED", "view Steve");
             assertFalse(Files.exists(schem), schem + " not deleted");
         } finally {

@@ -201,11 +201,12 @@ public class Convert extends CommandExecutor {
                         // mine.
                         World world = Bukkit.getWorld(yfile.getString(r + "world"));
                         if (world != null) {
+                            Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(
                                     new Location(world, yfile.getInt(r + "minX"), yfile.getInt(r + "minY"), yfile.getInt(r + "minZ")),
-                                    new Location(world, yfile.getInt(r + "maxX"), yfile.getInt(r + "maxY"), yfile.getInt(r + "maxZ"))
+                                    new Location(world, yfile.getInt(r + "maxX"), yfile.getInt(r + "maxY"), yfile.getInt(r + "maxZ")), mine
                             );
-                            Mine mine = new Mine(name, instance, messages, mineRegion, false, properties, hologramManager);
+                            mine.setMineRegion(mineRegion);
 
                             java.util.List<String> blockValues = yfile.getStringList("mine.composition");
                             for (String s : blockValues) {
@@ -308,11 +309,12 @@ public class Convert extends CommandExecutor {
                         String r = "Region.";
                         World world = Bukkit.getWorld(yfile.getString(r + "world"));
                         if (world != null) {
+                            Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(
                                     new Location(world, yfile.getInt(r + "xMin"), yfile.getInt(r + "yMin"), yfile.getInt(r + "zMin")),
-                                    new Location(world, yfile.getInt(r + "xMax"), yfile.getInt(r + "yMax"), yfile.getInt(r + "zMax")), yfile.getInt("Reset.Controllers.Percentage-BlocksMined"), null
+                                    new Location(world, yfile.getInt(r + "xMax"), yfile.getInt(r + "yMax"), yfile.getInt(r + "zMax")), yfile.getInt("Reset.Controllers.Percentage-BlocksMined"), mine
                             );
-                            Mine mine = new Mine(name, instance, messages, mineRegion, false, properties, hologramManager);
+                            mine.setMineRegion(mineRegion);
                             java.util.List<String> values = yfile.getStringList("Blocks.values");
 
                             // This local index walks the chance list in step with the block pairs.
@@ -392,11 +394,12 @@ public class Convert extends CommandExecutor {
                         String r = "mine.region.";
                         World world = Bukkit.getWorld(yfile.getString(r + "world"));
                         if (world != null) {
+                            Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(
                                     new Location(world, yfile.getInt(r + "min.x"), yfile.getInt(r + "min.y"), yfile.getInt(r + "min.z")),
-                                    new Location(world, yfile.getInt(r + "max.x"), yfile.getInt(r + "max.y"), yfile.getInt(r + "max.z"))
+                                    new Location(world, yfile.getInt(r + "max.x"), yfile.getInt(r + "max.y"), yfile.getInt(r + "max.z")), mine
                             );
-                            Mine mine = new Mine(name, instance, messages, mineRegion, false, properties, hologramManager);
+                            mine.setMineRegion(mineRegion);
                             java.util.List<String> values = yfile.getStringList("mine.blocks");
                             for (String block : values) {
                                 try {
@@ -519,10 +522,11 @@ public class Convert extends CommandExecutor {
 
                     if (!mineManager.getActiveMines().containsKey(name)) {
                         if (world != null) {
+                            Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(new Location(Bukkit.getWorld(world), minX, minY, minZ),
-                                    new Location(Bukkit.getWorld(world), maxX, maxy, maxZ)
+                                    new Location(Bukkit.getWorld(world), maxX, maxy, maxZ), mine
                             );
-                            Mine mine = new Mine(name, instance, messages, mineRegion, false, properties, hologramManager);
+                            mine.setMineRegion(mineRegion);
                             // The int casts truncate, so a reset-percentage of 75.9 becomes 75.
                             mine.getResetManager().setMineResetTime((int) resetTime);
                             mine.getResetManager().setPercentageReset((int) resetPercentage);

@@ -60,8 +60,8 @@ public class CreateMine extends CommandExecutor {
             if(region.getLoc1() != null && region.getLoc2() != null) {
                 Location min = region.getLoc1().clone();
                 Location max = region.getLoc2().clone();
-                MineRegion mineRegion = new MineRegion(min,max);
-                mine = new Mine(mineName,instance,messages,mineRegion,false,properties,hologramManager);
+                mine = new Mine(mineName,instance,messages,null,false,properties,hologramManager);
+                mine.setMineRegion(new MineRegion(min,max,mine));
                 mine.save();
                 mineManager.addActiveMine(mine);
                 sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine with the ID " + ChatColor.AQUA + mineName + ChatColor.GREEN + " has been created!");

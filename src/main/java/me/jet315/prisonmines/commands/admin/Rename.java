@@ -7,6 +7,7 @@ import me.jet315.prisonmines.manager.PlayerManager;
 import me.jet315.prisonmines.mine.Mine;
 import me.jet315.prisonmines.properties.Messages;
 import me.jet315.prisonmines.properties.Properties;
+import me.jet315.prisonmines.schematic.SchematicManager;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -52,6 +53,9 @@ public class Rename extends CommandExecutor {
         // The mine keeps its region and managers, which hold it, and is saved under its new name
         // once its old file is deleted
         mineManager.deleteMine(mine);
+        // The schematic is kept under the mine's name, so it follows the mine
+        SchematicManager schem = SchematicManager.getInstance(null);
+        if(schem != null && schem.doesSchematicExist(mine.getCustomName())) schem.getSchematic(mine.getCustomName()).renameTo(schem.getSchematic(newMineName));
         mine.setCustomName(newMineName);
         mine.save();
         mineManager.addActiveMine(mine);

@@ -111,6 +111,9 @@ public class BlockManager {
                         // Removing from the list mid-iteration only works because the method
                         // returns right after.
                         mineBlocks.remove(mineBlock);
+                        // A removed top block no longer fills the top layer.
+                        cache = null;
+                        hasTopSpawningBlock = getTopSpawningBlock() != null;
                         calculateChanceInMine();
                         return true;
                     }

@@ -221,11 +221,11 @@ public class MineRegion {
     }
 
     /**
-     * Recounts only when at least one mine block is disabled. Otherwise disabledBlocks keeps its
-     * current value.
+     * Recounts only when at least one mine block is disabled. Otherwise disabledBlocks is 0.
      */
     private void checkDisabledBlocks() {
         if(mine != null) {
+            disabledBlocks = 0;
             for(MineBlock mineblock : mine.getBlockManager().getMineBlocks()) {
                 if(mineblock.isBlockDisabled()) {
                     disabledBlocks = Maths.getDisabledBlocksInMine(mine, this);
