@@ -283,7 +283,24 @@ class CommandsTest {
         s.run("prisonmines reset a", "prisonmines reset mn", "wait 40");
         assertEquals(0, s.count("AIR", 0, 60, 0, 4, 64, 4) + s.count("AIR", 140, 60, 0, 142, 62, 2));
 
-        has(s.run("prisonmines convert x-prison", "prisonmines convert nothing"), "Data cannot be found", "You may only convert");
+        // Issue 17 item 14: the Reset section of a PrisonMines file is kept, so its mined count is read.
+        Path pm = Files.createDirectories(s.dir.resolve("plugins/PrisonMines/Files/Mines"));
+        Files.writeString(pm.resolve("pm.yml"), String.join("\n", "Name: pm", "Region:", "  world: world", "  xMin: 180", "  yMin: 60",
+                "  zMin: 0", "  xMax: 181", "  yMax: 61", "  zMax: 1", "Reset:", "  Controllers:", "    Percentage-BlocksMined: 3", "Blocks:",
+                "  - ==: net.lightshard.prisonmines.Block", "    data: 0", "    type: STONE", "  values:", "  - 100.0", ""));
+        has(s.run("prisonmines convert prisonmines", "wait 40"), "Mine with the ID pm has been created!");
+        has(file("pm"), "- STONE:100:", "blocks_mined: 3", "xmax: 181");
+
+        has(s.run("prisonmines convert nothing"), "You may only convert");
+        has(s.run("prisonmines convert x-prison"), "Data cannot be found");
+        // Issue 17 item 9: an X-Prison mine in a world that is not loaded is reported, not saved.
+        Path xp = Files.createDirectories(s.dir.resolve("plugins/X-Prison/mines"));
+        Files.writeString(xp.resolve("xp.json"), "{\"name\": \"xp\", \"region\": {\"min\": {\"x\": 0.0, \"y\": 60.0, \"z\": 0.0}, "
+                + "\"max\": {\"x\": 1.0, \"y\": 61.0, \"z\": 1.0}}, \"teleport-location\": {\"world\": \"nowhere\", \"x\": 0.0, "
+                + "\"y\": 70.0, \"z\": 0.0, \"yaw\": 0, \"pitch\": 0}, \"reset-type\": \"instant\", \"reset-percentage\": 50.0, "
+                + "\"reset-time\": 60, \"broadcast-reset\": true, \"blocks\": {\"STONE\": 100.0}}");
+        has(s.run("prisonmines convert x-prison", "wait 30"), "'nowhere' does not exist in your minecraft server");
+        assertFalse(Files.exists(mineFile("xp")), "xp.yml saved");
     }
 
     @Test

@@ -47,6 +47,10 @@ class MineCommandsTest {
         s.run("fill " + x + " 60 100 " + (x + size - 1) + " 61 " + (100 + size - 1) + " AIR");
     }
 
+    private static long resetThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-")).count();
+    }
+
     private int stone(int x, int size) {
         return s.count("STONE", x, 60, 100, x + size - 1, 61, 100 + size - 1);
     }
@@ -96,6 +100,7 @@ class MineCommandsTest {
     @Test
     @Order(1)
     void adminResetRefillsOneMineOrAll() {
+        long threads = resetThreads();
         mine("ar", 100, 3);
         empty(100, 3);
         s.expect("Mine with the ID ar has been reset!", "prisonmines r ar");
@@ -106,6 +111,8 @@ class MineCommandsTest {
         s.run("wait 60");
         assertEquals(18, stone(100, 3));
         s.expect("The mine with the name nosuch does not exists!", "prisonmines reset nosuch");
+        // Issue 18 item 21: each reset's thread ends with it.
+        assertEquals(threads, resetThreads());
     }
 
     @Test
@@ -144,8 +151,8 @@ class MineCommandsTest {
     @Test
     void resetTypeSetsInstantOrGradual() throws Exception {
         mine("rt", 180, 11);
-        // A gradual reset places amount_of_blocks_to_paste_per_tick + 1 blocks a tick; an instant
-        // one as many as a tick's time allows.
+        // A gradual reset places amount_of_blocks_to_paste_per_tick blocks a tick (issue 18 item
+        // 35: not one more); an instant one as many as a tick's time allows.
         Path config = s.dataFolder().resolve("config.yml");
         String original = Files.readString(config);
         Files.writeString(config, original.replace("amount_of_blocks_to_paste_per_tick: 100", "amount_of_blocks_to_paste_per_tick: 1"));
@@ -157,7 +164,7 @@ class MineCommandsTest {
             s.expect("Reset type for all mines has been set to GRADUAL", "as Steve prisonmines resettype gradual all");
             s.run("wait 40");
             layers = firstPlaced("rt", 180);
-            assertEquals(2, layers[0] + layers[1], "gradual places 2 a tick");
+            assertEquals(1, layers[0] + layers[1], "gradual places 1 a tick");
         } finally {
             Files.writeString(config, original);
             s.run("prisonmines reload");
@@ -213,8 +220,12 @@ class MineCommandsTest {
     @Test
     void strSetsTimerAndUnder30TurnsItOff() {
         mine("st", 240, 3);
-        s.expect("The mine reset time has been set to 45", "as Steve prisonmines str 45 st");
-        s.expect("Timed reset: 45/45", "prisonmines debug st");
+        // Both lines are queued together, so they run in one tick, before the timer counts down.
+        int from = s.server.getOutput().size();
+        s.server.submit("as Steve prisonmines str 45 st");
+        s.server.submit("prisonmines debug st").join();
+        String out = String.join("\n", s.server.getOutput().subList(from, s.server.getOutput().size()));
+        assertTrue(out.contains("The mine reset time has been set to 45") && out.contains("Timed reset: 45/45"), out);
         s.expect("A timed reset cannot be less than 30", "as Steve prisonmines str 20 all");
         assertFalse(s.run("prisonmines debug st").contains("Timed reset"));
         s.expect("Invalid time given, x", "as Steve prisonmines str x st");
@@ -247,6 +258,8 @@ class MineCommandsTest {
         mine("ab", 300, 5);
         s.expect("Added the block STONE to the mine ab with the percentage of 60.0%", "as Steve prisonmines addblock ab STONE 60");
         s.expect("Added the block DIAMOND_ORE to the mine ab with the percentage of 40.0%", "as Steve prisonmines addblock ab diamond_ore 40");
+        // Issue 17 item 1: only the chances change; the mine keeps its blocks until it resets.
+        assertEquals(50, s.count("DIRT", 300, 60, 100, 304, 61, 104));
         s.expect("The chance in the mine cannot add up to over 100!", "as Steve prisonmines addblock ab GOLD_ORE 1");
         s.expect("Material type NOPE  cannot be found", "as Steve prisonmines addblock ab NOPE 5");
         s.expect("Percentage for x  is not a valid number", "as Steve prisonmines addblock ab GOLD_ORE x");

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +36,11 @@ class SchematicTest {
             s.run("close Steve", "fill " + BOX + " STONE", "prisonmines reset sc", "wait 60");
             assertEquals(26, s.count("GOLD_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
             assertEquals(1, s.count("DIAMOND_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
+            // Issue 18 item 8: the paste leaves no handle open on the file.
+            Path real = schem.toRealPath();
+            try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+                assertFalse(handles.anyMatch(fd -> real.equals(target(fd))), "paste left " + schem + " open");
+            }
 
             // Issue 13 item 4: a renamed mine keeps its schematic, under its new name.
             s.expect("has been renamed to deep", "as Steve prisonmines rename sc deep");
@@ -46,6 +54,14 @@ class SchematicTest {
             assertFalse(Files.exists(schem), schem + " not deleted");
         } finally {
             s.stop();
+        }
+    }
+
+    private static Path target(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd);
+        } catch (IOException e) {
+            return null;
         }
     }
 

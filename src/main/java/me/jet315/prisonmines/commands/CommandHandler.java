@@ -189,16 +189,15 @@ public class CommandHandler implements org.bukkit.command.CommandExecutor {
 
                         if (sender.hasPermission(command.getPermission())) {
 
-                            // Console-only rejects Player senders and player-only rejects
-                            // ConsoleCommandSender. Senders that are neither, such as command
-                            // blocks, pass both checks.
+                            // Console-only rejects Player senders and player-only rejects every
+                            // other sender. Command blocks therefore pass only the console check.
                             if (!command.isBoth()) {
                                 if (command.isConsole() && (sender instanceof Player)) {
                                     sender.sendMessage(ChatColor.RED + "Only console can use that command!");
                                     return true;
                                 }
 
-                                if (command.isPlayer() && ((sender instanceof ConsoleCommandSender))) {
+                                if (command.isPlayer() && !(sender instanceof Player)) {
                                     sender.sendMessage(ChatColor.RED + "Only players can use that command!");
                                     return true;
                                 }
@@ -221,7 +220,7 @@ public class CommandHandler implements org.bukkit.command.CommandExecutor {
                                 return true;
                             }
 
-                            if (command.isPlayer() && ((sender instanceof ConsoleCommandSender))) {
+                            if (command.isPlayer() && !(sender instanceof Player)) {
                                 sender.sendMessage(ChatColor.RED + "Only players can use that command!");
                                 return true;
                             }

@@ -158,14 +158,14 @@ public class Mine extends AbstractMine implements Saveable {
                 if (resetManager.getTimeTillReset() != 1 && !(super.getMineRegion().getTotalBlocksInRegion() == super.getMineRegion().getBlocksMinedInRegion() && properties.isResetMineIfNoBlocks())) {
                     if (resetManager.isUseMessages() && super.messages.getNumbersToBroadcastTime().contains(resetManager.getTimeTillReset())) {
                         for (Player p : MineUtils.getPlayersInMine(this)) {
-                            p.sendMessage(super.messages.getPluralResetTimedMessage().replaceAll("%MINE%", super.getCustomName()).replaceAll("%TIME%", String.valueOf(resetManager.getTimeTillReset())));
+                            p.sendMessage(super.messages.getPluralResetTimedMessage().replace("%MINE%", super.getCustomName()).replaceAll("%TIME%", String.valueOf(resetManager.getTimeTillReset())));
                         }
                     }
                 } else {
                     playersInMine = MineUtils.getPlayersInMine(this);
                     if (resetManager.isUseMessages() && super.messages.getNumbersToBroadcastTime().contains(1)) {
                         for (Player p : playersInMine) {
-                            p.sendMessage(messages.getSingularResetTimedMessage().replaceAll("%MINE%", super.getCustomName()).replaceAll("%TIME%", "1"));
+                            p.sendMessage(messages.getSingularResetTimedMessage().replace("%MINE%", super.getCustomName()).replaceAll("%TIME%", "1"));
                         }
                     }
                     // The delay is 15 server ticks. A configured spawn location always wins.
@@ -177,7 +177,7 @@ public class Mine extends AbstractMine implements Saveable {
                             for (Player p : playersInMine) {
                                 if (p.isOnline()) {
                                     if (resetManager.isUseMessages() && !messages.getResetMessage().equalsIgnoreCase("none")) {
-                                        p.sendMessage(messages.getResetMessage().replaceAll("%MINE%", getCustomName()));
+                                        p.sendMessage(messages.getResetMessage().replace("%MINE%", getCustomName()));
                                     }
                                     if (spawnLocation == null){
                                         if (properties.isTeleportPlayersToMineSurfaceOnReset())
@@ -201,8 +201,8 @@ public class Mine extends AbstractMine implements Saveable {
 
     @Override
     public void reset(boolean force) {
-        // A second reset while one is running is dropped. Only performEndResetTasks clears this
-        // flag.
+        // A second reset while one is running is dropped. performEndResetTasks clears this flag,
+        // as does a reset that stops early below.
         if (resetManager.isResetting()) {
             //Do not reset - Mine is already resetting
             return;
@@ -245,7 +245,7 @@ public class Mine extends AbstractMine implements Saveable {
             for (Player p : playersInMine) {
                 if (p.isOnline()) {
                     if (!messages.getResetMessage().equalsIgnoreCase("none")) {
-                        p.sendMessage(messages.getResetMessage().replaceAll("%MINE%", getCustomName()));
+                        p.sendMessage(messages.getResetMessage().replace("%MINE%", getCustomName()));
                     }
 
                     if (spawnLocation == null || properties.isTeleportPlayersToMineSurfaceOnReset()){
@@ -260,6 +260,7 @@ public class Mine extends AbstractMine implements Saveable {
         MineRegion mineRegion = getMineRegion();
         if (!mineRegion.isMineRegionComplete()) {
             Bukkit.getLogger().log(Level.INFO, "An issue with mine " + this.getCustomName() + " when resetting has occurred.");
+            resetManager.setResetting(false);
             return;
         }
         // loc1 is the region minimum and loc2 the maximum. getBlockList and preMineResetTasks take
@@ -283,11 +284,17 @@ public class Mine extends AbstractMine implements Saveable {
                     //Wait until reset time is done
                     Thread.sleep(500);
                 }
+                // A list that keeps standing blocks reads the world, so it is built on the main thread.
+                if (properties.isOnlyReplaceMissingBlocks() && !force && !resetManager.isUseTimer() && resetManager.isUsePercentage()) {
+                    return Bukkit.getScheduler().callSyncMethod(instance, () -> getBlockList(world, loc2, loc1, force)).get();
+                }
                 return getBlockList(world, loc2, loc1, force);
             }
         };
 
         Future<LinkedHashMap<Location, MineBlock>> future = executorService.submit(task);
+        // The executor's thread ends once the task is done.
+        executorService.shutdown();
 
         final Mine mine = this;
         // Run another task to check if the first task has completed
@@ -336,6 +343,7 @@ public class Mine extends AbstractMine implements Saveable {
                 }, 40L);
             } catch (IOException e) {
                 Bukkit.getLogger().log(Level.INFO, "[JetsPrisonMines] >> UNABLE TO PASTE SCHEMATIC FOR MINE " + super.getCustomName());
+                performEndResetTasks(mineRegion, mine);
             }
         } else {
             resetManager.getResetExecutor().reset(blockList, properties.isOptimiseBlockPlacing(), () -> {
@@ -346,7 +354,7 @@ public class Mine extends AbstractMine implements Saveable {
         // Reset commands are dispatched here, right after placement starts. They don't wait for
         // the 40-tick delay, and %MINE% is replaced by the custom name.
         for (String command : resetManager.getResetCommands()) {
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll("%MINE%", super.getCustomName()));
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%MINE%", super.getCustomName()));
         }
     }
 
@@ -371,7 +379,7 @@ public class Mine extends AbstractMine implements Saveable {
 
         if (!messages.getOnReset().equalsIgnoreCase("none")) {
             for (Player p : playersInMine) {
-                p.sendMessage(messages.getOnReset().replaceAll("%MINE%", super.getCustomName()));
+                p.sendMessage(messages.getOnReset().replace("%MINE%", super.getCustomName()));
             }
         }
 
@@ -476,11 +484,11 @@ public class Mine extends AbstractMine implements Saveable {
         try {
             YamlConfiguration config = new YamlConfiguration();
             File file = new File(instance.getDataFolder() + File.separator + "mines", super.getCustomName() + ".yml");
-            config.load(file);
             if (!file.exists()) {
                 //Unable to load the mine
                 return false;
             }
+            config.load(file);
             List<MineBlock> mineBlocks = new ArrayList<>();
             List<String> blocks = config.getStringList(MineFilePath.BLOCKS.getFilePath());
             for (String s : blocks) {

@@ -18,22 +18,25 @@ public class SchematicManager6 extends SchematicManager{
     }
 
     /**
-     * The old file is deleted before the clipboard is read. A missing clipboard or a failure
-     * therefore leaves no file and returns false.
+     * The old file is replaced only once the new one is written. A missing clipboard or a
+     * failure leaves it as it was and returns false.
      */
     @Override
     public boolean saveSchematic(Player player, String name){
         File schematicFile = getSchematic(name);
-        if(schematicFile.exists()){
-            schematicFile.delete();
-        }
         try {
             Object clipboard = getPlayerClipboard(player);
 
             if(clipboard == null){
                 return false;
             }
-            weReflection.saveSchematic(clipboard, schematicFile);
+            // Written beside the old file, which is only replaced once the save has worked.
+            File newFile = new File(schematicFile.getPath() + ".tmp");
+            weReflection.saveSchematic(clipboard, newFile);
+            if(schematicFile.exists()){
+                schematicFile.delete();
+            }
+            newFile.renameTo(schematicFile);
 
             return true;
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | NoSuchFieldException | FileNotFoundException e) {

@@ -17,24 +17,27 @@ public class SchematicManager7 extends SchematicManager{
     }
 
     /**
-     * As in the 6 manager, the existing file is removed first, so a failed save leaves no
-     * schematic behind.
+     * As in the 6 manager, the existing file is replaced only once the new one is written, so a
+     * failed save leaves it as it was.
      */
     @Override
     public boolean saveSchematic(Player player, String name){
         File schematicFile = getSchematic(name);
-        if(schematicFile.exists()){
-            schematicFile.delete();
-        }
         try {
             Object clipboard = getPlayerClipboard(player);
 
             if(clipboard == null){
                 return false;
             }
-            Object clipboardWriter = weReflection.getClipboardWriter(schematicFile);
+            // Written beside the old file, which is only replaced once the save has worked.
+            File newFile = new File(schematicFile.getPath() + ".tmp");
+            Object clipboardWriter = weReflection.getClipboardWriter(newFile);
 
             weReflection.writeSchematic(clipboard, clipboardWriter);
+            if(schematicFile.exists()){
+                schematicFile.delete();
+            }
+            newFile.renameTo(schematicFile);
             return true;
         } catch (NoSuchFieldException | IllegalAccessException | NoSuchMethodException | FileNotFoundException | InvocationTargetException e) {
             e.printStackTrace();

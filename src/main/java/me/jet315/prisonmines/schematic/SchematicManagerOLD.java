@@ -26,8 +26,8 @@ import org.bukkit.inventory.ItemStack;
 public class SchematicManagerOLD {
 
     /**
-     * Entries are only ever added. Neither save nor deleteSchem removes one, so load keeps
-     * returning the first content read for a name while the file exists.
+     * save drops a name's entry, so load reads the new content. An empty map, as read while its
+     * world is not loaded, is not kept.
      */
     private static HashMap<String, LinkedHashMap<Location, ItemStack>> cache = new HashMap<>();
 
@@ -79,6 +79,7 @@ public class SchematicManagerOLD {
             return;
         }
         File f = new File(JetsPrisonMines.getInstance().getDataFolder() + "/schematics/" + name + ".jetsprisonmineschem");
+        cache.remove(name);
         File dir = new File(JetsPrisonMines.getInstance().getDataFolder() + "/schematics");
         try {
             dir.mkdirs();
@@ -138,7 +139,7 @@ public class SchematicManagerOLD {
         try {
             FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 
-            // An unknown world leaves the map empty, and that empty map is still cached.
+            // An unknown world leaves the map empty, and that empty map is not cached.
             World world = Bukkit.getWorld(config.getString("World"));
             if (world != null) {
                 for (String block : config.getString("Blocks").split("\\|")) {
@@ -163,7 +164,8 @@ public class SchematicManagerOLD {
 
         // A clone is cached, so edits to the map returned now do not reach the cache. Later
         // callers get the cached map itself.
-        cache.put(name, (LinkedHashMap<Location, ItemStack>) map.clone());
+        if (!map.isEmpty())
+            cache.put(name, (LinkedHashMap<Location, ItemStack>) map.clone());
         return map;
     }
 }

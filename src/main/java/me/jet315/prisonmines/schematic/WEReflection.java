@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -30,7 +31,7 @@ public class WEReflection {
      * Reads a Sponge-format schematic and pastes it at the block coordinates of loc, with air
      * included, then flushes the edit session.
      */
-    public void pasteSchematic7(final File schematicFile,final Object editSession,final Location loc) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, FileNotFoundException, InstantiationException, NoSuchFieldException {
+    public void pasteSchematic7(final File schematicFile,final Object editSession,final Location loc) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, FileNotFoundException, InstantiationException, NoSuchFieldException, IOException {
         Class<?> builtInClipboardFormat = getWEClass("extent.clipboard.io.BuiltInClipboardFormat");
         Field spongeSchematic = builtInClipboardFormat.getDeclaredField("SPONGE_SCHEMATIC");
         spongeSchematic.setAccessible(true);
@@ -38,10 +39,14 @@ public class WEReflection {
         Object clipboardFormatObj = spongeSchematic.get(null);
         Method getReader = clipboardFormatObj.getClass().getMethod("getReader",InputStream.class);
         getReader.setAccessible(true);
-        Object clipboardReaderObj = getReader.invoke(clipboardFormatObj,new FileInputStream(schematicFile));
-        Method read = clipboardReaderObj.getClass().getMethod("read");
-        //Get read clipboard
-        Object clipboardObj = read.invoke(clipboardReaderObj);
+        Object clipboardObj;
+        // The file is closed once the clipboard is read.
+        try (FileInputStream inputStream = new FileInputStream(schematicFile)) {
+            Object clipboardReaderObj = getReader.invoke(clipboardFormatObj,inputStream);
+            Method read = clipboardReaderObj.getClass().getMethod("read");
+            //Get read clipboard
+            clipboardObj = read.invoke(clipboardReaderObj);
+        }
 
         Class<?> clipboardHolderClass = getWEClass("session.ClipboardHolder");
         // getDeclaredConstructor matches exact parameter types, so the constructor is looked up by

@@ -4,9 +4,14 @@
  */
 package org.bukkit.scheduler;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
+    <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
+
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
 
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;

@@ -77,11 +77,8 @@ public class AddBlock extends CommandExecutor {
 				p.sendMessage(ChatColor.RED+"The chance in the mine cannot add up to over 100!");
 				return;
 			}
+			// Only the chance is registered; the mine's blocks change at its next reset.
 			mine.getBlockManager().modifyBlockChanceInRegion(new ItemStack(mat), perc);
-
-			for (Location loc : mine.getMineRegion().getLocationOfBlocksInMine()){
-				loc.getBlock().setType(mat);
-			}
 			sender.sendMessage(properties.getPluginPrefix()+ChatColor.GREEN+"Added the block "+mat.toString()+" to the mine "+mineName+" with the percentage of "+perc+"%");
 		} else {
 			sender.sendMessage(properties.getPluginPrefix()+ChatColor.RED+"The mine "+mineName+" does not exist.");

@@ -282,9 +282,9 @@ public class Convert extends CommandExecutor {
                     while ((currentLine = reader.readLine()) != null) {
                         // trim whitespace when comparing with lineToRemove
                         String trimmedLine = currentLine.trim();
-                        // Matching is by substring, so any line that merely contains "set" or
-                        // "MineSign" anywhere is dropped as well.
-                        if (trimmedLine.contains(lineToRemove) || trimmedLine.contains("set") || trimmedLine.contains("MineSign")) {
+                        // Matching is by substring, so any line that merely contains "MineSign"
+                        // anywhere is dropped as well; "set" only at the start, so "Reset:" stays.
+                        if (trimmedLine.contains(lineToRemove) || trimmedLine.startsWith("set") || trimmedLine.contains("MineSign")) {
                             continue;
                         }
 
@@ -478,7 +478,10 @@ public class Convert extends CommandExecutor {
 
                     JSONParser jsonParser = new JSONParser();
 
-                    Object obj = jsonParser.parse(new FileReader(jsonFile));
+                    Object obj;
+                    try (FileReader fileReader = new FileReader(jsonFile)) {
+                        obj = jsonParser.parse(fileReader);
+                    }
 
                     JSONObject jsonObject = (JSONObject) obj;
 
@@ -521,7 +524,7 @@ public class Convert extends CommandExecutor {
                     boolean broadcastReset = (boolean) jsonObject.get("broadcast-reset");
 
                     if (!mineManager.getActiveMines().containsKey(name)) {
-                        if (world != null) {
+                        if (Bukkit.getWorld(world) != null) {
                             Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(new Location(Bukkit.getWorld(world), minX, minY, minZ),
                                     new Location(Bukkit.getWorld(world), maxX, maxy, maxZ), mine

@@ -83,6 +83,7 @@ public class Reset extends CommandExecutor {
             if(p.hasPermission(resetPermissionNode.getPermissionNode())){
                 // A node such as "jetsprisonmines.user.reset.a" splits into four parts. Only "a"
                 // is compared, case-insensitively, with the mine's custom name.
+                boolean namesThisMine = false;
                 for(String cutInPermission : resetPermissionNode.getPermissionNode().split("\\.")){
 
 
@@ -91,12 +92,13 @@ public class Reset extends CommandExecutor {
 
                 if(cutInPermission.equalsIgnoreCase(mine.getCustomName())){
                     hasPermissionToResetMine = true;
+                    namesThisMine = true;
                 }
 
                 }
                 }
-                //Check my perm has a lower timer limit
-                if(resetPermissionNode.getTimer() < timer){
+                //Check my perm for this mine has a lower timer limit
+                if(namesThisMine && resetPermissionNode.getTimer() < timer){
                     timer = resetPermissionNode.getTimer();
                 }
             }

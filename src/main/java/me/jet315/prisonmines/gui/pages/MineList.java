@@ -35,9 +35,9 @@ public class MineList extends Page {
                     setItemList(45, 53, new GUIItem(XMaterial.GREEN_STAINED_GLASS_PANE, -1, -1)
                             .setDisplayName(" ").toItemStack())
                     .toInventory());
-            // Next is added while size/45 exceeds the page index. With 100 mines, 100/45 = 2, so
-            // pages 0 and 1 get Next.
-            if ((activeMines.size() / 45) > i) {
+            // Next is added while a later page holds mines. With 100 mines, 99/45 = 2, so pages 0
+            // and 1 get Next; with 45, 44/45 = 0, so none does.
+            if (((activeMines.size() - 1) / 45) > i) {
                 GUIItem nextButton = new GUIItem(XMaterial.PAPER, i, 53).setDisplayName("&bPage »").setLore(" ", "&7Click to view next page").setAction("next");
                 super.getGuiItemArrayList().add(nextButton);
                 getPages().get(i).setItem(53, nextButton.toItemStack());

@@ -172,10 +172,9 @@ public class MineTime extends Page implements Saveable {
                 isTimeEnabled = true;
 
                 // Turning the timer back on from an interval under 30 seconds starts it at 600
-                // seconds, shown as 10:0.
+                // seconds, shown as 10:0, and kept only on Save.
                 if(time < 30) {
                     time = 600;
-                    mine.getResetManager().setMineResetTime(600);
                 }
 
                 getInventory(0).setItem(4,new GUIItem(XMaterial.LIME_DYE,0,-1).setDisplayName("&a&lTime Resets Enabled").setLore(" ","&7Currently the mine will","&7reset every &b"+time+"s","&7Time: ("+String.valueOf(time/60)+":"+String.valueOf(time%60)+")","&c(Click to disable Time Resets)","").toItemStack());

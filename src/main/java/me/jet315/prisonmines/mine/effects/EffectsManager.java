@@ -46,7 +46,8 @@ public class EffectsManager {
     }
 
     public void addPotionEffect(PotionEffectType potionType, int amplify) {
-        potionEffects.add(new PotionEffect(potionType, 5, amplify));
+        // Lasts past the ten calls until the next pass, as modifyMotionEffect's effects do.
+        potionEffects.add(new PotionEffect(potionType, 420, amplify));
     }
 
     public void applyPotionEffectsToUsersInMine() {

@@ -34,7 +34,7 @@ public class GradualReset extends ResetExecutor {
             public void run() {
                 int i = 0;
                 Iterator<Map.Entry<Location,MineBlock>> blockList = blocklist.entrySet().iterator();
-                while (blockList.hasNext() && i <= getInstance().getAPI().getProperties().getBlocksToPastePerTick()){
+                while (blockList.hasNext() && i < getInstance().getAPI().getProperties().getBlocksToPastePerTick()){
                     Map.Entry<Location,MineBlock> pair = blockList.next();
                     final MineBlock mineBlock = pair.getValue();
                     // Custom blocks fall back to a plain type change when the ItemsAdder hook is

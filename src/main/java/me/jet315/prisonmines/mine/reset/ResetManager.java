@@ -32,7 +32,8 @@ public class ResetManager {
 
     private int mineResetTime = 10;
 
-    private int timeTillReset = 10;
+    // Also read by a reset's waiting threads, so each change is seen there.
+    private volatile int timeTillReset = 10;
 
     //If the mine resets at a certain percentage
     private boolean usePercentage = true;

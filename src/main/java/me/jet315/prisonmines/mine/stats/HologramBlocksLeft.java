@@ -45,7 +45,7 @@ public class HologramBlocksLeft implements StatsHolder, Hologram {
         int blocksLeft = mine.getMineRegion().getTotalBlocksInRegion() - mine.getMineRegion().getBlocksMinedInRegion();
         // %STATUNFORMATTED% is the raw count, total minus mined; %STAT% is the formatted
         // percentage left.
-        hologram.update(0, messages.getBlocksLeftHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksLeft)).replaceAll("%STAT%", df.format(mine.getMineRegion().getBlocksLeftPercentage())));
+        hologram.update(0, messages.getBlocksLeftHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksLeft)).replaceAll("%STAT%", df.format(mine.getMineRegion().getBlocksLeftPercentage())));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HologramBlocksLeft implements StatsHolder, Hologram {
         // Skipped until load has created the hologram.
         if(hologram != null) {
             int blocksLeft = mine.getMineRegion().getTotalBlocksInRegion() - mine.getMineRegion().getBlocksMinedInRegion();
-            hologram.update(0, messages.getBlocksLeftHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksLeft)).replaceAll("%STAT%", df.format(mine.getMineRegion().getBlocksLeftPercentage())));
+            hologram.update(0, messages.getBlocksLeftHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksLeft)).replaceAll("%STAT%", df.format(mine.getMineRegion().getBlocksLeftPercentage())));
         }
     }
 

@@ -41,7 +41,7 @@ public class HologramBlocksMined implements StatsHolder, Hologram {
         int blocksMined = mine.getMineRegion().getBlocksMinedInRegion();
         // Unlike the blocks-left hologram, the percentage is printed unformatted, with every digit
         // String.valueOf gives.
-        hologram.update(0, messages.getBlocksMinedHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksMined)).replaceAll("%STAT%", String.valueOf(mine.getMineRegion().getBlocksMinedPercentage())));
+        hologram.update(0, messages.getBlocksMinedHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksMined)).replaceAll("%STAT%", String.valueOf(mine.getMineRegion().getBlocksMinedPercentage())));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HologramBlocksMined implements StatsHolder, Hologram {
         // Skipped until load has created the hologram.
         if(hologram != null) {
             int blocksMined = mine.getMineRegion().getBlocksMinedInRegion();
-            hologram.update(0, messages.getBlocksMinedHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksMined)).replaceAll("%STAT%", String.valueOf(mine.getMineRegion().getBlocksMinedPercentage())));
+            hologram.update(0, messages.getBlocksMinedHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(blocksMined)).replaceAll("%STAT%", String.valueOf(mine.getMineRegion().getBlocksMinedPercentage())));
         }
     }
 

@@ -49,7 +49,7 @@ public class HologramTimer implements StatsHolder, Hologram {
 
         // Example: 65 shows 1:05, 120 shows 2:00, 75 shows 1:15; %STATUNFORMATTED% keeps the raw
         // seconds.
-        hologram.update(0, messages.getTimerHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(time)).replaceAll("%STAT%", (time / 60) + ":" + secondsS + (seconds == 0 ? "0" :"")));
+        hologram.update(0, messages.getTimerHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(time)).replaceAll("%STAT%", (time / 60) + ":" + secondsS + (seconds == 0 ? "0" :"")));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class HologramTimer implements StatsHolder, Hologram {
             else {
                 secondsS = String.valueOf(seconds);
             }
-            hologram.update(0, messages.getTimerHolo().replaceAll("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(time)).replaceAll("%STAT%", (time / 60) + ":" + secondsS + (seconds == 0 ? "0" :"")));
+            hologram.update(0, messages.getTimerHolo().replace("%MINE%", mine.getCustomName()).replaceAll("%STATUNFORMATTED%", String.valueOf(time)).replaceAll("%STAT%", (time / 60) + ":" + secondsS + (seconds == 0 ? "0" :"")));
         }
     }
 

@@ -7,9 +7,12 @@ package org.bukkit.craftbukkit.v1_20_R3.scheduler;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
@@ -90,6 +93,14 @@ public class StandInScheduler implements BukkitScheduler {
             });
         }
         return task;
+    }
+
+    /** Runs the task on the main thread at the next tick; the future holds its result. */
+    @Override
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        FutureTask<T> future = new FutureTask<>(task);
+        schedule(plugin, future, 0, -1, true);
+        return future;
     }
 
     @Override
