@@ -285,7 +285,7 @@ public class Mine extends AbstractMine implements Saveable {
                     Thread.sleep(500);
                 }
                 // A list that keeps standing blocks reads the world, so it is built on the main thread.
-                if (properties.isOnlyReplaceMissingBlocks() && !force && !resetManager.isUseTimer() && resetManager.isUsePercentage()) {
+                if (replacesOnlyMissingBlocks(force)) {
                     return Bukkit.getScheduler().callSyncMethod(instance, () -> getBlockList(world, loc2, loc1, force)).get();
                 }
                 return getBlockList(world, loc2, loc1, force);
@@ -388,6 +388,13 @@ public class Mine extends AbstractMine implements Saveable {
     }
 
     /**
+     * "Only replace missing blocks" takes effect only for unforced, non-timer, percentage resets.
+     */
+    private boolean replacesOnlyMissingBlocks(boolean force) {
+        return properties.isOnlyReplaceMissingBlocks() && !force && !resetManager.isUseTimer() && resetManager.isUsePercentage();
+    }
+
+    /**
      * Returns null when a schematic and its paste location exist. Otherwise it returns locations
      * in placement order: the top layer first, x outer, z inner. The LinkedHashMap keeps that
      * order for the reset executor.
@@ -401,9 +408,8 @@ public class Mine extends AbstractMine implements Saveable {
             for (int y = loc2.getBlockY(); y >= loc1.getBlockY(); y--) {
                 for (int x = loc1.getBlockX(); x <= loc2.getBlockX(); x++) {
                     for (int z = loc1.getBlockZ(); z <= loc2.getBlockZ(); z++) {
-                        // "Only replace missing blocks" takes effect only for unforced, non-timer,
-                        // percentage resets. In that case only air blocks get an entry.
-                        if (!properties.isOnlyReplaceMissingBlocks() || force || resetManager.isUseTimer() || !resetManager.isUsePercentage() || world.getBlockAt(x, y, z).getType() == Material.AIR) {
+                        // When only missing blocks are replaced, only air blocks get an entry.
+                        if (!replacesOnlyMissingBlocks(force) || world.getBlockAt(x, y, z).getType() == Material.AIR) {
                             // The top spawning block, when set, fills the whole top layer in place
                             // of a random pick.
                             if (y == loc2.getBlockY() && blockManager.isHasTopSpawningBlock()) {
