@@ -125,7 +125,7 @@ public class JetsPrisonMines extends JavaPlugin {
         hooks.enable();
 
         //ItemsAdder hook
-        if(hooks.isItemAddedEnabled()){
+        if(hooks.isItemsAdderEnabled()){
             // This listener is registered only when the hooks report it enabled, so hooks.enable()
             // must run before this check.
             getServer().getPluginManager().registerEvents(new ItemsAdderBlockListener(), this);

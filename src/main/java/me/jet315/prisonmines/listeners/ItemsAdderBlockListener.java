@@ -27,7 +27,7 @@ public class ItemsAdderBlockListener implements Listener {
         for (Mine mine : instance.getMineManager().getMinesByBlock(e.getBlock())) {
             for (MineBlock mineBlock : mine.getBlockManager().getMineBlocks()) {
                 // The mine block stores the custom block's namespaced id, e.g. "ns:id".
-                if (mineBlock.isBlockDisabled() && namespacedId.equals(mineBlock.getCustomItemAdderData())) {
+                if (mineBlock.isBlockDisabled() && namespacedId.equals(mineBlock.getCustomItemsAdderData())) {
                     e.setCancelled(true);
                     e.getPlayer().sendMessage(instance.getMessages().getDisabledMineBlock().replaceAll("%PREFIX%", instance.getProperties().getPluginPrefix()));
                     return;

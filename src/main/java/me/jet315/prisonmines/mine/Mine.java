@@ -445,13 +445,13 @@ public class Mine extends AbstractMine implements Saveable {
      */
     private void preMineResetTasks(World world, Location loc2, Location loc1) {
         //ItemsAdder blocks
-        if ((JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() || JetsPrisonMines.getInstance().getHooks().isOraxenEnabled()) && !properties.isOnlyReplaceMissingBlocks()) {
+        if ((JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() || JetsPrisonMines.getInstance().getHooks().isOraxenEnabled()) && !properties.isOnlyReplaceMissingBlocks()) {
             for (int y = loc2.getBlockY(); y >= loc1.getBlockY(); y--) {
                 for (int x = loc1.getBlockX(); x <= loc2.getBlockX(); x++) {
                     for (int z = loc1.getBlockZ(); z <= loc2.getBlockZ(); z++) {
                         Location loc = new Location(world, x, y, z);
                         Block block = loc.getBlock();
-                        if (block.getType() != Material.AIR && JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                        if (block.getType() != Material.AIR && JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                             CustomBlock.remove(loc);
                         }
                     }
@@ -521,7 +521,7 @@ public class Mine extends AbstractMine implements Saveable {
 
                 ItemStack item = XMaterial.matchXMaterial(blockSplit[0]).get().parseItem();
                 if (customModelData != null) {
-                    if (JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                    if (JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                         CustomStack block = CustomStack.getInstance(customModelData);
                         if (block != null && block.getItemStack() != null) {
                             item = block.getItemStack();
@@ -654,8 +654,8 @@ public class Mine extends AbstractMine implements Saveable {
                 }
                 // Custom data is written only while ItemsAdder or Oraxen is enabled. Otherwise the
                 // entry ends after the disabled flag.
-                if (mineBlock.isCustomModelData() && (JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() || JetsPrisonMines.getInstance().getHooks().isOraxenEnabled())) {
-                    stringToAppend += ":" + mineBlock.getCustomItemAdderData().replaceAll(":", "/");
+                if (mineBlock.isCustomModelData() && (JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() || JetsPrisonMines.getInstance().getHooks().isOraxenEnabled())) {
+                    stringToAppend += ":" + mineBlock.getCustomItemsAdderData().replaceAll(":", "/");
                 }
                 stringList.add(stringToAppend);
             }

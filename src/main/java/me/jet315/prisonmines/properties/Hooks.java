@@ -17,7 +17,7 @@ public class Hooks extends DataFile {
 
     private ArrayList<PluginHook> protectionHooks = new ArrayList<>();
 
-    private boolean itemAddedEnabled = false;
+    private boolean itemsAdderEnabled = false;
     private boolean oraxenEnabled = false;
 
     public Hooks(String configName, JetsPrisonMines instance) {
@@ -44,15 +44,15 @@ public class Hooks extends DataFile {
         // ItemsAdder counts as enabled only if the option is on and the plugin is loaded. The
         // option defaults to true when the key is absent.
         if(getConfig().getBoolean("Hooks.UseItemsAdder",true) && Bukkit.getPluginManager().getPlugin("ItemsAdder") != null){
-            itemAddedEnabled = true;
+            itemsAdderEnabled = true;
         }
         if(getConfig().getBoolean("Hooks.UseItemsAdder",true) && Bukkit.getPluginManager().getPlugin("ItemsAdder") != null){
-            itemAddedEnabled = true;
+            itemsAdderEnabled = true;
         }
     }
 
-    public boolean isItemAddedEnabled() {
-        return itemAddedEnabled;
+    public boolean isItemsAdderEnabled() {
+        return itemsAdderEnabled;
     }
 
     public boolean isOraxenEnabled() {

@@ -66,7 +66,7 @@ public class MineBlocks extends Page {
             }
             // Older server versions also need the block's data byte to pick the material; newer
             // ones use 0.
-            final GUIItem mineButton = new GUIItem(XMaterial.matchXMaterial(mineBlock.getItem().getType().toString(), XMaterial.isNewVersion() ? 0 : mineBlock.getItem().getData().getData()).orElse(null), 0, i, customData, mineBlock.getCustomItemAdderData()).setDisplayName(mineBlock.getItem().getType().toString()).setLore(
+            final GUIItem mineButton = new GUIItem(XMaterial.matchXMaterial(mineBlock.getItem().getType().toString(), XMaterial.isNewVersion() ? 0 : mineBlock.getItem().getData().getData()).orElse(null), 0, i, customData, mineBlock.getCustomItemsAdderData()).setDisplayName(mineBlock.getItem().getType().toString()).setLore(
                     mineBlock.isTopSpawningBlock() ? "&cTOP SURFACE SPAWNING BLOCK" : mineBlock.isBlockDisabled() ? "&CDISABLED BLOCK (CANNOT BE MINED)" : " ",
                     "&7The chance of this block", "&7spawning is &b" + mineBlock.getChanceOfSpawning() + "%", " ", "&7(Click to edit chance)", "&7(Shift-Left-Click to remove)",
                     mineBlock.isTopSpawningBlock() ? "&7(Shift-Right-Click to set as a disabled block) " : mineBlock.isBlockDisabled() ? "&7&7(Shift-Right-Click to set this as a standard block)" : "&7&7(Shift-Right-Click to set as top spawning block)");
@@ -168,7 +168,7 @@ public class MineBlocks extends Page {
                         String customItemData = null;
                         // The ItemsAdder namespaced id is only recorded when that hook is enabled
                         // and the item is a custom block.
-                        if (JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                        if (JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                             CustomStack customStack = CustomStack.byItemStack(itemClicked);
                             if (customStack != null) {
                                 CustomBlock customBlock = CustomBlock.getInstance(customStack.getNamespacedID());

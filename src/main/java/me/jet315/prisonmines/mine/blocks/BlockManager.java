@@ -64,7 +64,7 @@ public class BlockManager {
         return chanceInMine;
     }
     /**
-     * Matches on material, then durability, then custom model data only when isItemAddedEnabled is
+     * Matches on material, then durability, then custom model data only when isItemsAdderEnabled is
      * on. The first match wins. Returns 0 for a null or absent item.
      */
     public float getChanceOfBlock(ItemStack item){
@@ -72,7 +72,7 @@ public class BlockManager {
             for(MineBlock b: mineBlocks){
                 if(b.getItem().getType() == item.getType()){ //Check blocks first
                     if(b.getItem().getDurability() == item.getDurability()) { //Check item data next
-                        if(!JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() ||
+                        if(!JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() ||
                                 Utils.getCustomModelData(item) == Utils.getCustomModelData(b.getItem())) { //Check for items hooks
                             return b.getChanceOfSpawning();
                         }
@@ -103,7 +103,7 @@ public class BlockManager {
             for(Iterator<MineBlock> iterator = mineBlocks.iterator(); iterator.hasNext();) {
                 MineBlock mineBlock= iterator.next();
                 if(mineBlock.getItem().getType() ==item.getType() && mineBlock.getItem().getDurability() == item.getDurability()) {
-                    if((!JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() ||
+                    if((!JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() ||
                             Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())) &&
                             !JetsPrisonMines.getInstance().getHooks().isOraxenEnabled() ||
                             Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())){
@@ -128,7 +128,7 @@ public class BlockManager {
                     // On new versions the legacy data byte is skipped, and only material plus the
                     // hook checks decide the match.
                     if(mineBlock.getItem().getType() ==item.getType() && (ReflectionUtils.isNewVersion || mineBlock.getItem().getData().getData() == item.getData().getData())) { //Check for mine blocks and data
-                        if((!JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() ||
+                        if((!JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() ||
                                 Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())) &&
                                 !JetsPrisonMines.getInstance().getHooks().isOraxenEnabled() ||
                                 Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())){ //Check for hooks
@@ -140,9 +140,9 @@ public class BlockManager {
                 }
                 // A new entry stores the ItemsAdder custom block id only when the hook is on and
                 // the stack maps to a custom block; otherwise null.
-                final String customItemAdderData;
+                final String customItemsAdderData;
                 String namespacedId = null;
-                if(JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                if(JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                     CustomStack customStack = CustomStack.byItemStack(item);
                     if (customStack != null) {
                         CustomBlock customBlock = CustomBlock.getInstance(customStack.getNamespacedID());
@@ -151,8 +151,8 @@ public class BlockManager {
                         }
                     }
                 }
-                customItemAdderData=namespacedId;
-                mineBlocks.add(new MineBlock(item, chance, false, false, customItemAdderData));
+                customItemsAdderData=namespacedId;
+                mineBlocks.add(new MineBlock(item, chance, false, false, customItemsAdderData));
                 calculateChanceInMine();
                 return true;
             }
@@ -223,7 +223,7 @@ public class BlockManager {
     public MineBlock getMineBlockFromItemstack(ItemStack item) {
         for(MineBlock mineBlock:mineBlocks){
             if(mineBlock.getItem().getType() ==item.getType() && mineBlock.getItem().getDurability() == item.getDurability()) { //Check for mine blocks and data
-                if((!JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled() ||
+                if((!JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled() ||
                         Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())) &&
                         !JetsPrisonMines.getInstance().getHooks().isOraxenEnabled() ||
                         Utils.getCustomModelData(item) == Utils.getCustomModelData(mineBlock.getItem())){ //Check for hooks

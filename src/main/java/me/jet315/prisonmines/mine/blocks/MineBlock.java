@@ -11,14 +11,14 @@ public class MineBlock {
     private float chanceOfSpawning;
     private boolean topSpawningBlock;
     private boolean blockDisabled;
-    private String customItemAdderData = null;
+    private String customItemsAdderData = null;
 
-    public MineBlock(ItemStack item, float chanceOfSpawning, boolean topSpawningBlock, boolean blockDisabled, String customItemAdderData){
+    public MineBlock(ItemStack item, float chanceOfSpawning, boolean topSpawningBlock, boolean blockDisabled, String customItemsAdderData){
         this.item = item;
         this.chanceOfSpawning = chanceOfSpawning;
         this.topSpawningBlock = topSpawningBlock;
         this.blockDisabled = blockDisabled;
-        this.customItemAdderData = customItemAdderData;
+        this.customItemsAdderData = customItemsAdderData;
     }
 
     public ItemStack getItem() {
@@ -49,8 +49,8 @@ public class MineBlock {
         this.blockDisabled = blockDisabled;
     }
 
-    public String getCustomItemAdderData() {
-        return customItemAdderData;
+    public String getCustomItemsAdderData() {
+        return customItemsAdderData;
     }
 
     /**
@@ -58,6 +58,6 @@ public class MineBlock {
      * changes afterwards.
      */
     public boolean isCustomModelData(){
-        return customItemAdderData != null;
+        return customItemsAdderData != null;
     }
 }

@@ -39,9 +39,9 @@ public class GradualReset extends ResetExecutor {
                     final MineBlock mineBlock = pair.getValue();
                     // Custom blocks fall back to a plain type change when the ItemsAdder hook is
                     // disabled.
-                    if(mineBlock.isCustomModelData() && JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                    if(mineBlock.isCustomModelData() && JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                         //Use ItemsAdder Method
-                        CustomBlock.place(mineBlock.getCustomItemAdderData(), pair.getKey().getBlock().getLocation());
+                        CustomBlock.place(mineBlock.getCustomItemsAdderData(), pair.getKey().getBlock().getLocation());
                     }else {
                         //Set block type normally
                         getInstance().getWorkloadRunnable().addWorkload(new WorkloadRunnable.Workload() {

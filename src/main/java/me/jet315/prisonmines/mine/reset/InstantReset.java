@@ -34,10 +34,10 @@ public class InstantReset extends ResetExecutor {
             MineBlock mineBlock = blocklist.get(loc);
             if(mineBlock.isCustomModelData() ) {
                 //Use ItemsAdder Method
-                if(JetsPrisonMines.getInstance().getHooks().isItemAddedEnabled()) {
+                if(JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                     // Custom blocks are placed at once and counted immediately, not through a
                     // workload; when they are the last ones counted, the reset is finished here.
-                    CustomBlock.place(mineBlock.getCustomItemAdderData(), loc);
+                    CustomBlock.place(mineBlock.getCustomItemsAdderData(), loc);
                     if(i.incrementAndGet() == size){
                         callback.finished();
                     }
