@@ -146,7 +146,7 @@ public class JetsPrisonMines extends JavaPlugin {
         Bukkit.getScheduler().runTaskTimer(this, workloadRunnable,0L,1L);
 
         // Elapsed time in milliseconds since the start of onEnable.
-        Bukkit.getLogger().log(Level.INFO, "[JetsPrisonMines] Initializing Complete in "+(String.valueOf(System.currentTimeMillis()-startTime)+" Ms\n"));
+        Bukkit.getLogger().log(Level.INFO, "[JetsPrisonMines] Initializing Complete in "+(System.currentTimeMillis()-startTime)+" Ms\n");
     }
 
     public WorkloadRunnable getWorkloadRunnable() {

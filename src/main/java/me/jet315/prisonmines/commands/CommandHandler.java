@@ -54,7 +54,7 @@ public class CommandHandler implements org.bukkit.command.CommandExecutor {
     private List list;
     private Panel panel;
     private Reload reload;
-    private DeleteMine deletemine;
+    private DeleteMine deleteMine;
     private About about;
     private Wand wand;
     private Convert convert;
@@ -106,10 +106,10 @@ public class CommandHandler implements org.bukkit.command.CommandExecutor {
         reload = new Reload(instance, properties);
         commands.put("reload", reload);
 
-        deletemine = new DeleteMine(instance, mineManager, properties);
-        commands.put("d", deletemine);
-        commands.put("deletemine", deletemine);
-        commands.put("delete", deletemine);
+        deleteMine = new DeleteMine(instance, mineManager, properties);
+        commands.put("d", deleteMine);
+        commands.put("deletemine", deleteMine);
+        commands.put("delete", deleteMine);
 
         about = new About(instance);
         commands.put("about", about);
@@ -162,7 +162,7 @@ public class CommandHandler implements org.bukkit.command.CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         // Other command names are not handled. Returning true stops Bukkit from printing a usage
         // message.

@@ -17,22 +17,22 @@ public class OpenMineInventoryEvent extends Event implements Cancellable {
     private Player player;
     private Page page;
     private Inventory inventory;
-    private boolean isCancelled = false;
+    private boolean cancelled = false;
 
-    public OpenMineInventoryEvent(Player p, Page page, Inventory inventory){
-        this.player = p;
+    public OpenMineInventoryEvent(Player player, Page page, Inventory inventory){
+        this.player = player;
         this.page = page;
         this.inventory = inventory;
     }
 
     @Override
     public boolean isCancelled() {
-        return isCancelled;
+        return cancelled;
     }
 
     @Override
-    public void setCancelled(boolean b) {
-        isCancelled = b;
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
     }
 
     public static HandlerList getHandlerList() {

@@ -78,12 +78,12 @@ public class GUIItem {
      * customModelData is set to 1 so it counts as non-zero in toItemStack. The string is kept
      * separately.
      */
-    public GUIItem(ItemStack material, int pageID, int slotID, String customModelData) {
-        itemStack = material;
+    public GUIItem(ItemStack itemStack, int pageID, int slotID, String customModelDataString) {
+        this.itemStack = itemStack;
         this.slotID = slotID;
         this.page = pageID;
         this.customModelData = 1;
-        this.customModelDataString = customModelData;
+        this.customModelDataString = customModelDataString;
     }
 
     /**
@@ -130,8 +130,8 @@ public class GUIItem {
         if(customModelData != 0 && ReflectionUtils.isNewVersion || (customModelDataString != null && JetsPrisonMines.getInstance().getHooks().isOraxenEnabled())){//if its not equal to 0 & this server supports the new custom model data, or Oraxen supplies it
             try {
                 itemMeta.setCustomModelData(customModelData);
-            }catch (Exception ignored){
-                Bukkit.getLogger().log(Level.SEVERE,"JetsPrisonMines >> Issue while loading custom Model Data - "+ignored.getMessage());
+            }catch (Exception e){
+                Bukkit.getLogger().log(Level.SEVERE,"JetsPrisonMines >> Issue while loading custom Model Data - "+e.getMessage());
             }
         }
 

@@ -25,7 +25,7 @@ public class Hologram {
     /**
      * Expects a stand already stored under this line, and its location is where the text is shown.
      */
-    public void update(int line, String update) {
+    public void update(int line, String text) {
 		
 		// Block coordinates shift right by 4 to give chunk coordinates: x = 37 is chunk 2 and x =
 		// -1 is chunk -1.
@@ -61,7 +61,7 @@ public class Hologram {
 			stand.setGravity(false);
 			stand.setCanPickupItems(false);
 
-			stand.setCustomName(update);
+			stand.setCustomName(text);
 			stand.setCustomNameVisible(true);
 
 			stand.setVisible(false);
@@ -71,7 +71,7 @@ public class Hologram {
                 stand.setCollidable(false);
             }
 		}else {
-            stand.setCustomName(update);
+            stand.setCustomName(text);
 		}
 		// Stores whichever stand now shows the text, so later updates and remove() reach it.
 		lines.put(line, stand);

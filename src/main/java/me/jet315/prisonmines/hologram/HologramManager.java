@@ -24,11 +24,11 @@ public class HologramManager {
 	 * A new hologram starts with a single line at index 0.
 	 */
 	public Hologram createHologram(Location loc) {
-		HashMap<Integer, ArmorStand> hash = new HashMap<>();
-		hash.put(0,createHologramEntity(loc));
-		Hologram holo = new Hologram(hash);
-		holograms.add(holo);
-		return holo;
+		HashMap<Integer, ArmorStand> lines = new HashMap<>();
+		lines.put(0,createHologramEntity(loc));
+		Hologram hologram = new Hologram(lines);
+		holograms.add(hologram);
+		return hologram;
 	}
 	
 	/**

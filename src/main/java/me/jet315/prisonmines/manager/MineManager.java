@@ -82,12 +82,11 @@ public class MineManager {
      * one iterated last wins. Returns null when nothing matches.
      */
     public Mine getMineByNameIgnoreCase(String mineName){
-        HashMap<String, String> minesRenamed = new HashMap<>();
-        for(String s:activeMines.keySet()){
-            minesRenamed.put(s.toLowerCase(),s);
+        HashMap<String, String> namesByLowerCase = new HashMap<>();
+        for(String name:activeMines.keySet()){
+            namesByLowerCase.put(name.toLowerCase(),name);
         }
-        String mineLookingFor = mineName.toLowerCase();
-        return activeMines.get(minesRenamed.get(mineLookingFor));
+        return activeMines.get(namesByLowerCase.get(mineName.toLowerCase()));
     }
 
     public boolean deleteMine(String mineName) {

@@ -56,8 +56,8 @@ public abstract class AbstractMine implements Resettable, Nameable, Sizable{
         return mineRegion.isLocationInMine(loc);
     }
     @Override
-    public boolean isBlockInRegion(Block blockLocation){
-        return isLocationInRegion(blockLocation.getLocation());
+    public boolean isBlockInRegion(Block block){
+        return isLocationInRegion(block.getLocation());
     }
 
     @Override

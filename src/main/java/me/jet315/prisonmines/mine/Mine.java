@@ -189,7 +189,7 @@ public class Mine extends AbstractMine implements Saveable {
 
                             }
                         }
-                    }, 15l);
+                    }, 15L);
                 }
             }
         }
@@ -383,8 +383,7 @@ public class Mine extends AbstractMine implements Saveable {
             }
         }
 
-        final MinePostResetEvent minePostResetEvent = new MinePostResetEvent(mine);
-        Bukkit.getPluginManager().callEvent(minePostResetEvent);
+        Bukkit.getPluginManager().callEvent(new MinePostResetEvent(mine));
     }
 
     /**
@@ -516,24 +515,21 @@ public class Mine extends AbstractMine implements Saveable {
                     // Custom data is stored with "/" in place of ":", because ":" separates
                     // fields. Example: "ns/id" reads back as "ns:id", and save() converts it back
                     // the same way.
-                    customModelData = String.valueOf(blockSplit[4]).replaceAll("/", ":");
+                    customModelData = blockSplit[4].replaceAll("/", ":");
                 }
 
                 ItemStack item = XMaterial.matchXMaterial(blockSplit[0]).get().parseItem();
                 if (customModelData != null) {
                     if (JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
-                        CustomStack block = CustomStack.getInstance(customModelData);
-                        if (block != null && block.getItemStack() != null) {
-                            item = block.getItemStack();
+                        CustomStack customStack = CustomStack.getInstance(customModelData);
+                        if (customStack != null && customStack.getItemStack() != null) {
+                            item = customStack.getItemStack();
                         }
                     } else if (JetsPrisonMines.getInstance().getHooks().isOraxenEnabled()) {
                         item = XMaterial.NOTE_BLOCK.parseItem();
                     }
                 }
                 MineBlock block = new MineBlock(item, chance, topSpawningBlock, disabledBlock, customModelData);
-                if (block.isTopSpawningBlock()) {
-
-                }
                 mineBlocks.add(block);
             }
             this.blockManager = new BlockManager(mineBlocks);
@@ -605,7 +601,7 @@ public class Mine extends AbstractMine implements Saveable {
                 if (effectSplit.length > 1) {
                     PotionEffectType type = PotionEffectType.getByName(effectSplit[0]);
                     int amp = Integer.valueOf(effectSplit[1]);
-                    this.getEffectsManager().modifyMotionEffect(type, amp);
+                    this.getEffectsManager().modifyPotionEffect(type, amp);
                 } else {
                     effectsManager.toggleMineEffect(MineEffectType.valueOf(s));
                 }
@@ -682,7 +678,7 @@ public class Mine extends AbstractMine implements Saveable {
                 config.set(MineFilePath.SCHEMATIC_LOC.getFilePath(), resetManager.getSchematicLocation());
             }
             //Stats managers
-            ArrayList<StatsHolder> stats = statsManager.getHologramTimers();
+            ArrayList<StatsHolder> stats = statsManager.getStatsHolders();
             ArrayList<String> statsList = new ArrayList<>();
             for (StatsHolder stat : stats) {
                 Location loc = stat.getLocation();

@@ -82,9 +82,9 @@ public class ReflectionUtils {
     /**
      * A missing class gives null after printing the stack trace, so callers must check for null.
      */
-    public static Class getClass(String clazz){
+    public static Class getClass(String className){
         try {
-            return Class.forName(clazz);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -35,7 +35,7 @@ public class SchematicManagerOLD {
      * Scans the inclusive box. Keys are block-aligned Locations in the min point's world.
      */
     public static HashMap<Location, XMaterial> getStructure(MineRegion mineRegion) {
-        HashMap<Location, XMaterial> struc = new HashMap<>();
+        HashMap<Location, XMaterial> structure = new HashMap<>();
         Location loc1 = mineRegion.getMinPoint();
         Location loc2 = mineRegion.getMaxPoint();
 
@@ -45,11 +45,11 @@ public class SchematicManagerOLD {
                     Location loc = new Location(loc1.getWorld(), x, y, z);
                     Block block = loc.getBlock();
                     XMaterial mat = XMaterial.matchXMaterial(block.getType());
-                    struc.put(loc, mat);
+                    structure.put(loc, mat);
                 }
             }
         }
-        return struc;
+        return structure;
     }
 
     public static void deleteSchem(String name) {

@@ -62,10 +62,10 @@ public class WEReflection {
         // Each builder call returns a builder, so the result is reassigned before the next method
         // lookup.
         pasteBuilderObj = pasteBuilderTo.invoke(pasteBuilderObj,blockVector);
-        Method ignorAirBlocks = pasteBuilderObj.getClass().getMethod("ignoreAirBlocks",boolean.class);
+        Method ignoreAirBlocks = pasteBuilderObj.getClass().getMethod("ignoreAirBlocks",boolean.class);
         // False means air in the schematic replaces blocks at the target, so the pasted area
         // matches the file exactly.
-        pasteBuilderObj = ignorAirBlocks.invoke(pasteBuilderObj,false);
+        pasteBuilderObj = ignoreAirBlocks.invoke(pasteBuilderObj,false);
         Method build = pasteBuilderObj.getClass().getMethod("build");
 
         Object operationObj = build.invoke(pasteBuilderObj);

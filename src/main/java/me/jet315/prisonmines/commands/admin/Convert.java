@@ -162,13 +162,13 @@ public class Convert extends CommandExecutor {
                     linesToRemove.add("com.koletar.jj.mineresetlite.Mine");
                     linesToRemove.add("!!");
                     String currentLine;
-                    l1:
+                    nextLine:
                     while ((currentLine = reader.readLine()) != null) {
                         // trim whitespace when comparing with the lines to remove
                         String trimmedLine = currentLine.trim();
                         for (String s : linesToRemove) {
                             if (trimmedLine.contains(s)) {
-                                continue l1;
+                                continue nextLine;
                             }
                         }
 
@@ -317,10 +317,8 @@ public class Convert extends CommandExecutor {
                             mine.setMineRegion(mineRegion);
                             java.util.List<String> values = yfile.getStringList("Blocks.values");
 
-                            // This local index walks the chance list in step with the block pairs.
-                            // It exists only inside this block, so the counter++ further down
-                            // advances the task's file index.
-                            int counter = 0;
+                            // This index walks the chance list in step with the block pairs.
+                            int chanceIndex = 0;
                             // Blocks are skipped entirely when no chance values are listed or when
                             // the first one contains "[]".
                             if (values.size() > 0 && !values.get(0).contains("[]")) {
@@ -331,11 +329,11 @@ public class Convert extends CommandExecutor {
                                 for (int i = 0; i < listOfBlocks.split(",").length; i += 2) {
                                     XMaterial material = XMaterial.matchXMaterial(listOfBlocks.split(",")[i + 1], Byte.parseByte(listOfBlocks.split(",")[i])).orElse(null);
                                     if (material != null) {
-                                        mine.getBlockManager().getMineBlocks().add(new MineBlock(material.parseItem(), Float.valueOf(values.get(counter)), false, false, null));
+                                        mine.getBlockManager().getMineBlocks().add(new MineBlock(material.parseItem(), Float.valueOf(values.get(chanceIndex)), false, false, null));
                                     } else {
                                         sendMessage(sender, (ChatColor.RED + "Issue parsing material: " + listOfBlocks.split(",")[i + 1] + Byte.parseByte(listOfBlocks.split(",")[i])));
                                     }
-                                    counter++;
+                                    chanceIndex++;
                                 }
                             }
 
@@ -499,7 +497,7 @@ public class Convert extends CommandExecutor {
                     double minZ = (double) ((JSONObject) region.get("min")).get("z");
 
                     double maxX = (double) ((JSONObject) region.get("max")).get("x");
-                    double maxy = (double) ((JSONObject) region.get("max")).get("y");
+                    double maxY = (double) ((JSONObject) region.get("max")).get("y");
                     double maxZ = (double) ((JSONObject) region.get("max")).get("z");
 
                     // Teleport location
@@ -527,7 +525,7 @@ public class Convert extends CommandExecutor {
                         if (Bukkit.getWorld(world) != null) {
                             Mine mine = new Mine(name, instance, messages, null, false, properties, hologramManager);
                             MineRegion mineRegion = new MineRegion(new Location(Bukkit.getWorld(world), minX, minY, minZ),
-                                    new Location(Bukkit.getWorld(world), maxX, maxy, maxZ), mine
+                                    new Location(Bukkit.getWorld(world), maxX, maxY, maxZ), mine
                             );
                             mine.setMineRegion(mineRegion);
                             // The int casts truncate, so a reset-percentage of 75.9 becomes 75.

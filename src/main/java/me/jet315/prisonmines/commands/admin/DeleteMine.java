@@ -28,13 +28,12 @@ public class DeleteMine extends CommandExecutor {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        CommandSender p = sender;
         String mineString = args[1];
 
         if(mineManager.deleteMine(mineString)){
-            p.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine successfully deleted!");
+            sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Mine successfully deleted!");
         }else{
-            p.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "Mine cannot be found, so it was not deleted..");
+            sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "Mine cannot be found, so it was not deleted..");
         }
     }
 

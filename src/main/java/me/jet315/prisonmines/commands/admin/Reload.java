@@ -24,10 +24,9 @@ public class Reload extends CommandExecutor {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        CommandSender p = sender;
         long startTime = System.currentTimeMillis();
         instance.reloadPlugin();
-        p.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Reload complete in "  + String.valueOf((System.currentTimeMillis() -startTime)) + "ms");
+        sender.sendMessage(properties.getPluginPrefix() + ChatColor.GREEN + "Reload complete in "  + (System.currentTimeMillis() -startTime) + "ms");
     }
 
 }

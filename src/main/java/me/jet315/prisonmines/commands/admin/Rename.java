@@ -11,7 +11,6 @@ import me.jet315.prisonmines.schematic.SchematicManager;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class Rename extends CommandExecutor {
     private JetsPrisonMines instance;
@@ -44,7 +43,6 @@ public class Rename extends CommandExecutor {
             sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "The mine with the name " + ChatColor.AQUA + mineName + ChatColor.RED + " does not exists!");
             return;
         }
-        Player p = (Player)sender;
         String newMineName = args[2];
         if(mineManager.getMineByNameIgnoreCase(newMineName) != null){
             sender.sendMessage(properties.getPluginPrefix() + ChatColor.RED + "The mine with the name " + ChatColor.AQUA + newMineName + ChatColor.RED + " already exists!");

@@ -106,11 +106,6 @@ public class MineBlocks extends Page {
                     e.getWhoClicked().sendMessage(ChatColor.RED + "This item cannot be added!");
                     return;
                 }
-                boolean hasCustomModelData = false;
-                if (Utils.hasCustomModelData(itemClicked)) {
-                    hasCustomModelData = true;
-                }
-
                 // A new block starts at chance 0 and only joins the mine when Save is pressed in
                 // BlockChance.
                 final BlockChance blockChance = new BlockChance(getPlayer(), getGuiManager(), getMineManager(), mine, new MineBlock(itemClicked.clone(), 0, false, false, null));
@@ -128,31 +123,31 @@ public class MineBlocks extends Page {
                 e.getWhoClicked().closeInventory();
                 if (guiItem.getAction() != null) {
                     if (guiItem.getAction().equalsIgnoreCase("back")) {
-                        final MinePanel mineList = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
-                        mineList.openInventory(0);
+                        final MinePanel minePanel = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
+                        minePanel.openInventory(0);
                     }
                 } else {
                     // Shift-right cycles standard → top spawning → disabled → standard.
                     if (e.getClick().isShiftClick()) {
                         if (e.getClick().isRightClick()) {
-                            final MineBlock b = mine.getBlockManager().getMineBlockFromItemstack(itemClicked);
-                            if (b != null) {
-                                if (b.isTopSpawningBlock()) {
-                                    b.setTopSpawningBlock(false);
-                                    b.setBlockDisabled(true);
-                                } else if (b.isBlockDisabled()) {
-                                    b.setBlockDisabled(false);
+                            final MineBlock clickedBlock = mine.getBlockManager().getMineBlockFromItemstack(itemClicked);
+                            if (clickedBlock != null) {
+                                if (clickedBlock.isTopSpawningBlock()) {
+                                    clickedBlock.setTopSpawningBlock(false);
+                                    clickedBlock.setBlockDisabled(true);
+                                } else if (clickedBlock.isBlockDisabled()) {
+                                    clickedBlock.setBlockDisabled(false);
                                 } else {
-                                    b.setTopSpawningBlock(true);
+                                    clickedBlock.setTopSpawningBlock(true);
                                 }
                                 // Keeps at most one top spawning block by clearing the flag on
                                 // every other block.
                                 for (MineBlock block : mine.getBlockManager().getMineBlocks()) {
-                                    if (block != b) {
+                                    if (block != clickedBlock) {
                                         block.setTopSpawningBlock(false);
                                     }
                                 }
-                                mine.getBlockManager().setTopSpawningBlock(b);
+                                mine.getBlockManager().setTopSpawningBlock(clickedBlock);
                             }
                         } else {
                             // Shift-left is the remove action, done by setting the block's chance

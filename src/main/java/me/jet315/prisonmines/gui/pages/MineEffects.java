@@ -88,8 +88,8 @@ public class MineEffects extends Page implements Saveable {
         // Back is the only button here with an action; effect buttons have none.
         if (itemClicked.getAction() != null && itemClicked.getAction().equalsIgnoreCase("back")) {
             e.getWhoClicked().closeInventory();
-            final MinePanel mineResets = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
-            mineResets.openInventory(0);
+            final MinePanel minePanel = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
+            minePanel.openInventory(0);
             return;
         }
         // Rebuilt after the toggle so the ENABLED/DISABLED text and glow match the new state.

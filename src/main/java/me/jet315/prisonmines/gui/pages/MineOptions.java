@@ -116,15 +116,15 @@ public class MineOptions extends Page {
         inventoryBuilder.setItem(32, schematic.toItemStack());
 
         //SHOW RESET DIRECTION BUTTON
-        GUIItem modifyResetType = new GUIItem(XMaterial.LEVER,0, 20).setAction("resetdirection");
+        GUIItem resetDirection = new GUIItem(XMaterial.LEVER,0, 20).setAction("resetdirection");
         if (mine.getResetManager().getResetDirection() == ResetDirection.TOPTOBOTTOM) {
-            modifyResetType.setDisplayName("&e&lReset Direction: TOPTOBOTTOM").setLore(" ", "&7TopToBottom: The mine will reset it's blocks", "&7from top to bottom", " ", "&7(Click to toggle)");
+            resetDirection.setDisplayName("&e&lReset Direction: TOPTOBOTTOM").setLore(" ", "&7TopToBottom: The mine will reset it's blocks", "&7from top to bottom", " ", "&7(Click to toggle)");
         }
         if (mine.getResetManager().getResetDirection() == ResetDirection.BOTTOMTOTOP) {
-            modifyResetType.setDisplayName("&e&lReset Direction: BOTTOMTOTOP").setLore(" ", "&7BottomToTop: The mine will reset it's blocks", "&7from the bottom to the top", " ", "&7(Click to toggle)");
+            resetDirection.setDisplayName("&e&lReset Direction: BOTTOMTOTOP").setLore(" ", "&7BottomToTop: The mine will reset it's blocks", "&7from the bottom to the top", " ", "&7(Click to toggle)");
         }
-        super.registerButton(modifyResetType);
-        inventoryBuilder.setItem(20, modifyResetType.toItemStack());
+        super.registerButton(resetDirection);
+        inventoryBuilder.setItem(20, resetDirection.toItemStack());
         //ADD MIN PLAYERS TO RESET BUTTON
         GUIItem minPlayersReset = new GUIItem(XMaterial.COMPASS,0, 24).setAction("minplayers");
         // -1 is the sentinel for no minimum and is shown as Disabled. Any other value is printed
@@ -183,8 +183,8 @@ public class MineOptions extends Page {
             switch (guiItem.getAction().toLowerCase()) {
                 case "back":
                     e.getWhoClicked().closeInventory();
-                    MinePanel mineList = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
-                    mineList.openInventory(0);
+                    MinePanel minePanel = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
+                    minePanel.openInventory(0);
                     break;
                 case "reset":
                     e.getWhoClicked().closeInventory();

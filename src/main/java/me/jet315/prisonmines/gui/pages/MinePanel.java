@@ -128,8 +128,7 @@ public class MinePanel extends Page {
         // Only buttons with an action close the panel. Filler and action-less items leave it open.
         if(guiItem != null && guiItem.getAction() != null){
             e.getWhoClicked().closeInventory();
-            String action = guiItem.getAction().toLowerCase();
-            switch (action){
+            switch (guiItem.getAction().toLowerCase()){
                 case "back":
                     MineList mineList = new MineList(getPlayer(), getGuiManager(),getMineManager());
                     mineList.openInventory(0);
@@ -155,8 +154,8 @@ public class MinePanel extends Page {
                     e.getWhoClicked().sendMessage(ChatColor.GREEN + "Whoosh!");
                     break;
                 case "options":
-                    MineOptions mineResets = new MineOptions(getPlayer(), getGuiManager(),getMineManager(), mine);
-                    mineResets.openInventory(0);
+                    MineOptions mineOptions = new MineOptions(getPlayer(), getGuiManager(),getMineManager(), mine);
+                    mineOptions.openInventory(0);
                     break;
                 case "stats":
                     MineStats mineStats = new MineStats(getPlayer(), getGuiManager(),getMineManager(), mine);

@@ -149,16 +149,16 @@ public class MinePercentage extends Page implements Saveable {
             if (itemClicked.getAction() != null) {
                 if (itemClicked.getAction().equalsIgnoreCase("back")) {
                     e.getWhoClicked().closeInventory();
-                    MineOptions mineResets = new MineOptions(getPlayer(),getGuiManager(),getMineManager(),mine);
-                    mineResets.openInventory(0);
+                    MineOptions mineOptions = new MineOptions(getPlayer(),getGuiManager(),getMineManager(),mine);
+                    mineOptions.openInventory(0);
                 } else if (itemClicked.getAction().equalsIgnoreCase("save")) {
                     e.getWhoClicked().closeInventory();
                     // Only Save writes the edited toggle and value back to the mine. Back discards
                     // them.
                     mine.getResetManager().setUsePercentage(isPercentEnabled);
                     mine.getResetManager().setPercentageReset(percentage);
-                    MineOptions mineResets = new MineOptions(getPlayer(),getGuiManager(),getMineManager(),mine);
-                    mineResets.openInventory(0);
+                    MineOptions mineOptions = new MineOptions(getPlayer(),getGuiManager(),getMineManager(),mine);
+                    mineOptions.openInventory(0);
                 } else if(itemClicked.getAction().equalsIgnoreCase("toggle")){
                     //Going to toggle!
                     if(isPercentEnabled){

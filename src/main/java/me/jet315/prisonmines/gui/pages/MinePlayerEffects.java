@@ -154,8 +154,8 @@ public class MinePlayerEffects extends Page implements Saveable {
         if (itemClicked.getAction() != null) {
             if (itemClicked.getAction().equalsIgnoreCase("back")) {
                 e.getWhoClicked().closeInventory();
-                MinePanel mineResets = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
-                mineResets.openInventory(0);
+                MinePanel minePanel = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
+                minePanel.openInventory(0);
                 return;
             }
         }
@@ -172,15 +172,15 @@ public class MinePlayerEffects extends Page implements Saveable {
         // (-1). Shift-right lowers the amplifier by one, so from 0 it reaches -1 and disables.
         // Shift-left raises it.
         if(amplifier<=-1){
-            mine.getEffectsManager().modifyMotionEffect(type,0);
+            mine.getEffectsManager().modifyPotionEffect(type,0);
             mine.save();
         }else{
             if(!e.isShiftClick()){
                 //Just disabling it
-                mine.getEffectsManager().modifyMotionEffect(type,-1);
+                mine.getEffectsManager().modifyPotionEffect(type,-1);
                 mine.save();
             }else if(e.isRightClick()){
-                mine.getEffectsManager().modifyMotionEffect(type,amplifier-1);
+                mine.getEffectsManager().modifyPotionEffect(type,amplifier-1);
                 mine.save();
             }else{
                 // 3 is the highest amplifier this page sets. A shift-left at 3 returns without
@@ -188,7 +188,7 @@ public class MinePlayerEffects extends Page implements Saveable {
                 if(amplifier>=3){
                     return;
                 }
-                mine.getEffectsManager().modifyMotionEffect(type,amplifier+1);
+                mine.getEffectsManager().modifyPotionEffect(type,amplifier+1);
                 mine.save();
             }
 

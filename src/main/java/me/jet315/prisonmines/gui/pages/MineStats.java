@@ -105,8 +105,8 @@ public class MineStats extends Page implements Saveable {
                 e.getWhoClicked().closeInventory();
                 switch (guiItem.getAction().toLowerCase()) {
                     case "back":
-                        MinePanel mineList = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
-                        mineList.openInventory(0);
+                        MinePanel minePanel = new MinePanel(getPlayer(), getGuiManager(), getMineManager(), mine);
+                        minePanel.openInventory(0);
                         break;
                     case "timer":
                         // The hologram is placed at the player's location at the moment of the

@@ -143,8 +143,8 @@ public class MineTime extends Page implements Saveable {
         if(itemClicked.getAction().equalsIgnoreCase("back")) {
 
             e.getWhoClicked().closeInventory();
-            MineOptions mineResets = new MineOptions(getPlayer(), getGuiManager(),getMineManager(),mine);
-            mineResets.openInventory(0);
+            MineOptions mineOptions = new MineOptions(getPlayer(), getGuiManager(),getMineManager(),mine);
+            mineOptions.openInventory(0);
             return;
         }
 
@@ -154,8 +154,8 @@ public class MineTime extends Page implements Saveable {
             e.getWhoClicked().closeInventory();
             mine.getResetManager().setUseTimer(isTimeEnabled);
             mine.getResetManager().setMineResetTime(time);
-            MineOptions mineResets = new MineOptions(getPlayer(), getGuiManager(),getMineManager(),mine);
-            mineResets.openInventory(0);
+            MineOptions mineOptions = new MineOptions(getPlayer(), getGuiManager(),getMineManager(),mine);
+            mineOptions.openInventory(0);
             return;
         }
 
@@ -189,14 +189,14 @@ public class MineTime extends Page implements Saveable {
         if(isTimeEnabled) {
             //Adjust the reset time by the clicked amount, never going below 30 seconds
 
-            int percentageDif = Integer.valueOf(itemClicked.getAction());
+            int secondsToAdd = Integer.valueOf(itemClicked.getAction());
             int timeToSet = 0;
             // The floor is 30 seconds. At 40 seconds, a -60 click sets 30 rather than -20.
-            if (percentageDif + time < 30) {
+            if (secondsToAdd + time < 30) {
                 e.getWhoClicked().sendMessage(ChatColor.RED + "This number must be higher than 30!");
                 timeToSet = 30;
             } else {
-                timeToSet = time + percentageDif;
+                timeToSet = time + secondsToAdd;
             }
             time = timeToSet;
 

@@ -140,7 +140,6 @@ public class BlockManager {
                 }
                 // A new entry stores the ItemsAdder custom block id only when the hook is on and
                 // the stack maps to a custom block; otherwise null.
-                final String customItemsAdderData;
                 String namespacedId = null;
                 if(JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                     CustomStack customStack = CustomStack.byItemStack(item);
@@ -151,8 +150,7 @@ public class BlockManager {
                         }
                     }
                 }
-                customItemsAdderData=namespacedId;
-                mineBlocks.add(new MineBlock(item, chance, false, false, customItemsAdderData));
+                mineBlocks.add(new MineBlock(item, chance, false, false, namespacedId));
                 calculateChanceInMine();
                 return true;
             }

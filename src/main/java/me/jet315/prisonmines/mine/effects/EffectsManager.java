@@ -46,7 +46,7 @@ public class EffectsManager {
     }
 
     public void addPotionEffect(PotionEffectType potionType, int amplify) {
-        // Lasts past the ten calls until the next pass, as modifyMotionEffect's effects do.
+        // Lasts past the ten calls until the next pass, as modifyPotionEffect's effects do.
         potionEffects.add(new PotionEffect(potionType, 420, amplify));
     }
 
@@ -88,11 +88,11 @@ public class EffectsManager {
      * Replaces the stored effect whose type name matches, ignoring case. A negative amplify only
      * removes it. Added effects last 420 ticks (21 seconds).
      */
-    public void modifyMotionEffect(PotionEffectType potionEffectType, int amplify) {
+    public void modifyPotionEffect(PotionEffectType potionEffectType, int amplify) {
 
-        Iterator<PotionEffect> effect = potionEffects.iterator();
-        while (effect.hasNext()) {
-            PotionEffect potionEffect = effect.next();
+        Iterator<PotionEffect> iterator = potionEffects.iterator();
+        while (iterator.hasNext()) {
+            PotionEffect potionEffect = iterator.next();
             if (potionEffect.getType().getName().equalsIgnoreCase(potionEffectType.getName())) {
                 potionEffects.remove(potionEffect);
                 break;
@@ -110,7 +110,7 @@ public class EffectsManager {
                 return potionEffect.getAmplifier();
             }
         }
-        // -1 means no effect of this type, the same value that makes modifyMotionEffect remove
+        // -1 means no effect of this type, the same value that makes modifyPotionEffect remove
         // one.
         return -1;
     }

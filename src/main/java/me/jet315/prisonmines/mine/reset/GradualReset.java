@@ -33,21 +33,21 @@ public class GradualReset extends ResetExecutor {
             @Override
             public void run() {
                 int i = 0;
-                Iterator<Map.Entry<Location,MineBlock>> blockList = blocklist.entrySet().iterator();
-                while (blockList.hasNext() && i < getInstance().getAPI().getProperties().getBlocksToPastePerTick()){
-                    Map.Entry<Location,MineBlock> pair = blockList.next();
-                    final MineBlock mineBlock = pair.getValue();
+                Iterator<Map.Entry<Location,MineBlock>> iterator = blocklist.entrySet().iterator();
+                while (iterator.hasNext() && i < getInstance().getAPI().getProperties().getBlocksToPastePerTick()){
+                    Map.Entry<Location,MineBlock> entry = iterator.next();
+                    final MineBlock mineBlock = entry.getValue();
                     // Custom blocks fall back to a plain type change when the ItemsAdder hook is
                     // disabled.
                     if(mineBlock.isCustomModelData() && JetsPrisonMines.getInstance().getHooks().isItemsAdderEnabled()) {
                         //Use ItemsAdder Method
-                        CustomBlock.place(mineBlock.getCustomItemsAdderData(), pair.getKey().getBlock().getLocation());
+                        CustomBlock.place(mineBlock.getCustomItemsAdderData(), entry.getKey().getBlock().getLocation());
                     }else {
                         //Set block type normally
                         getInstance().getWorkloadRunnable().addWorkload(new WorkloadRunnable.Workload() {
                             @Override
                             public void compute() {
-                                pair.getKey().getBlock().setType(mineBlock.getItem().getType());
+                                entry.getKey().getBlock().setType(mineBlock.getItem().getType());
                             }
 
                             @Override
@@ -57,11 +57,11 @@ public class GradualReset extends ResetExecutor {
                     }
                     // Entries are removed as they are handled, so the caller's map is emptied and
                     // the next tick resumes where this one stopped.
-                    blockList.remove();
+                    iterator.remove();
                     i++;
                 }
 
-                if(!blockList.hasNext()){
+                if(!iterator.hasNext()){
                     //Finished queueing all blocks. Workloads run in order, so this last one ends
                     //the reset once they are all placed.
                     cancel();
@@ -77,6 +77,6 @@ public class GradualReset extends ResetExecutor {
                     });
                 }
             }
-        }.runTaskTimer(getInstance(), 0, 1);
+        }.runTaskTimer(getInstance(), 0, DELAY);
     }
 }

@@ -17,7 +17,7 @@ public class StatsManager {
     private JetsPrisonMines plugin;
     private Messages messages;
 
-    private ArrayList<StatsHolder> hologramTimers;
+    private ArrayList<StatsHolder> statsHolders;
 
     /**
      * Every given holder is loaded here, before the list is kept.
@@ -31,14 +31,14 @@ public class StatsManager {
             holder.load(plugin);
         }
 
-        this.hologramTimers = statsHolders;
+        this.statsHolders = statsHolders;
     }
 
     public StatsManager(JetsPrisonMines plugin, Messages messages, Mine mine){
         this.plugin = plugin;
         this.messages = messages;
         this.mine = mine;
-        hologramTimers = new ArrayList<>();
+        statsHolders = new ArrayList<>();
     }
 
     /**
@@ -59,7 +59,7 @@ public class StatsManager {
         if(statsHolder == null) return false;
 
         statsHolder.load(plugin);
-        hologramTimers.add(statsHolder);
+        statsHolders.add(statsHolder);
         return true;
     }
 
@@ -70,7 +70,7 @@ public class StatsManager {
         StatsHolder statsHolder = null;
         // Overwritten by the first match; only read once a match is found.
         double distance = 1000d;
-        for(StatsHolder stat : hologramTimers){
+        for(StatsHolder stat : statsHolders){
             if(stat instanceof Hologram){
                  if(stat.getLocation().getWorld() == location.getWorld()){
                      if(statsHolder == null){
@@ -94,17 +94,17 @@ public class StatsManager {
 
         Hologram hologram = (Hologram) statsHolder;
         hologram.getHologram().remove();
-        hologramTimers.remove(statsHolder);
+        statsHolders.remove(statsHolder);
         return true;
     }
 
     public void updateStats(){
-        for(StatsHolder statsHolder : hologramTimers){
+        for(StatsHolder statsHolder : statsHolders){
             statsHolder.update();
         }
     }
 
-    public ArrayList<StatsHolder> getHologramTimers() {
-        return hologramTimers;
+    public ArrayList<StatsHolder> getStatsHolders() {
+        return statsHolders;
     }
 }

@@ -10,8 +10,8 @@ public enum MineEffectType {
 
     private String value;
 
-    MineEffectType(String brand) {
-        value = brand;
+    MineEffectType(String value) {
+        this.value = value;
     }
 
     @Override
