@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
-/** Job 30: JetsPrisonMinesAPI and the plug-in's events, as another plug-in reaches them. */
+/** JetsPrisonMinesAPI and the plug-in's events, as another plug-in reaches them. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class ApiTest {
 
@@ -199,7 +199,7 @@ class ApiTest {
         assertEquals(List.of("MinePreResetEvent api2", "MinePreResetEvent api2", "MinePostResetEvent api2"), seen);
     }
 
-    // Issue 10: a plug-in that depends on JetsPrisonMines is enabled after it and links to its API and event classes.
+    // A plug-in that depends on JetsPrisonMines is enabled after it and links to its API and event classes.
     @Test
     void dependingPluginCallsTheApiAndHearsTheEvents() throws Exception {
         s.awaitOutput("caller found 0 mines", 5);
@@ -209,7 +209,7 @@ class ApiTest {
         s.awaitOutput("caller saw the reset of api3", 40);
     }
 
-    // Issue 4 item 6: a real server needs the static getHandlerList() to register a listener for the event.
+    // A real server needs the static getHandlerList() to register a listener for the event.
     @Test
     void openMineInventoryEventCanBeCancelledOrSwapsTheInventory() throws Exception {
         Class<?> event = plugin.getClass().getClassLoader().loadClass("me.jet315.prisonmines.events.OpenMineInventoryEvent");

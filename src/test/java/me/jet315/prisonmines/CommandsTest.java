@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
-/** Jobs 1-10: the /prisonmines admin commands and the GUI pages they open. */
+/** The /prisonmines admin commands and the GUI pages they open. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class CommandsTest {
 
@@ -149,7 +149,7 @@ class CommandsTest {
         has(file("blk"), "blocks: []");
     }
 
-    // Issue 9 item 1: once the top block is changed on the page, resets put the new one on the top layer.
+    // Once the top block is changed on the page, resets put the new one on the top layer.
     @Test
     void topSpawningBlockFollowsThePage() throws IOException {
         s.run("join Tia op", "fill 160 60 20 164 64 24 DIRT"); // solid, so nothing is mined and no reset starts by itself
@@ -161,7 +161,7 @@ class CommandsTest {
         has(file("top"), "- COAL_ORE:45:true:false");
         s.run("prisonmines reset top", "wait 40");
         assertEquals(25, s.count("COAL_ORE", 160, 64, 20, 164, 64, 24));
-        // Issue 13 item 1: a removed top block is left off the top layer too.
+        // A removed top block is left off the top layer too.
         s.run("as Tia prisonmines p top", "gui Tia 11", "gui Tia 1 SHIFT_LEFT", "close Tia", "prisonmines reset top", "wait 40");
         assertEquals(0, s.count("COAL_ORE", 160, 60, 20, 164, 64, 24));
     }
@@ -279,11 +279,11 @@ class CommandsTest {
                 "  teleport: {world: world, x: 141, y: 66, z: 5, yaw: 90.0, pitch: 10.0}", ""));
         has(s.run("prisonmines convert mines", "wait 50"), "Mine with the ID mn has been created!", "Successfully imported mines!");
         has(file("mn"), "- STONE:70:", "- GOLD_ORE:30:", "xmin: 140", "zmax: 2", "x: 141.0", "yaw: 90.0", "pitch: 10.0");
-        // Issue 9 item 5: the imported blocks fill the mine at once, not air until a restart.
+        // The imported blocks fill the mine at once, not air until a restart.
         s.run("prisonmines reset a", "prisonmines reset mn", "wait 40");
         assertEquals(0, s.count("AIR", 0, 60, 0, 4, 64, 4) + s.count("AIR", 140, 60, 0, 142, 62, 2));
 
-        // Issue 17 item 14: the Reset section of a PrisonMines file is kept, so its mined count is read.
+        // The Reset section of a PrisonMines file is kept, so its mined count is read.
         Path pm = Files.createDirectories(s.dir.resolve("plugins/PrisonMines/Files/Mines"));
         Files.writeString(pm.resolve("pm.yml"), String.join("\n", "Name: pm", "Region:", "  world: world", "  xMin: 180", "  yMin: 60",
                 "  zMin: 0", "  xMax: 181", "  yMax: 61", "  zMax: 1", "Reset:", "  Controllers:", "    Percentage-BlocksMined: 3", "Blocks:",
@@ -293,7 +293,7 @@ class CommandsTest {
 
         has(s.run("prisonmines convert nothing"), "You may only convert");
         has(s.run("prisonmines convert x-prison"), "Data cannot be found");
-        // Issue 17 item 9: an X-Prison mine in a world that is not loaded is reported, not saved.
+        // An X-Prison mine in a world that is not loaded is reported, not saved.
         Path xp = Files.createDirectories(s.dir.resolve("plugins/X-Prison/mines"));
         Files.writeString(xp.resolve("xp.json"), "{\"name\": \"xp\", \"region\": {\"min\": {\"x\": 0.0, \"y\": 60.0, \"z\": 0.0}, "
                 + "\"max\": {\"x\": 1.0, \"y\": 61.0, \"z\": 1.0}}, \"teleport-location\": {\"world\": \"nowhere\", \"x\": 0.0, "
@@ -318,7 +318,7 @@ class CommandsTest {
         s.expect("You have not setup a mine selection", "join Rae op", "as Rae prisonmines resize rz");
     }
 
-    // Issue 9 item 3: a wand point kept for the next create or resize no longer moves the mine made from it.
+    // A wand point kept for the next create or resize no longer moves the mine made from it.
     @Test
     void createAndResizeLeaveEarlierMinesWhenAWandPointIsReused() {
         s.run("join Kai op");
@@ -329,7 +329,7 @@ class CommandsTest {
         s.expect("178X 64Y 38Z  : 174X 60Y 34Z", "prisonmines debug wa");
     }
 
-    // Issue 9 item 4: a resized mine still leaves its disabled blocks out of the total.
+    // A resized mine still leaves its disabled blocks out of the total.
     @Test
     void resizedMineLeavesDisabledBlocksOutOfTheTotal() {
         s.run("join Dot op", "fill 200 60 0 201 61 1 DIRT", "fill 200 60 10 202 62 12 DIRT");
@@ -343,7 +343,7 @@ class CommandsTest {
         s.expect("Blocks in the mine: 0/" + (27 - coal) + "\n", "prisonmines debug dis");
     }
 
-    // Issue 13 items 2 and 3: a created mine leaves its disabled blocks out of the total, and counts them again once none is disabled.
+    // A created mine leaves its disabled blocks out of the total, and counts them again once none is disabled.
     @Test
     void createdMineLeavesDisabledBlocksOutOfTheTotalWhileTheyAreDisabled() {
         s.run("join Dan op", "fill 210 60 0 212 62 2 DIRT");

@@ -20,7 +20,7 @@ import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 29: ItemsAdder custom blocks in mines, with the ItemsAdder stand-in loaded (--with
+ * ItemsAdder custom blocks in mines, with the ItemsAdder stand-in loaded (--with
  * ItemsAdder) and, at the end, without it.
  */
 class ItemsAdderTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The admin mine commands (jobs 11-20) and the player reset, run as an op or a plain player. */
+/** The admin mine commands and the player reset, run as an op or a plain player. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MineCommandsTest {
@@ -111,7 +111,7 @@ class MineCommandsTest {
         s.run("wait 60");
         assertEquals(18, stone(100, 3));
         s.expect("The mine with the name nosuch does not exists!", "prisonmines reset nosuch");
-        // Issue 18 item 21: each reset's thread ends with it.
+        // Each reset's thread ends with it.
         assertEquals(threads, resetThreads());
     }
 
@@ -130,7 +130,6 @@ class MineCommandsTest {
     void playerResetRefusals() {
         mine("pb", 140, 3);
         s.run("join Carl", "perm Carl jetsprisonmines.user.reset", "perm Carl jetsprisonmines.user.reset.a.60", "tp Carl 0.5 90 0.5");
-        // issue 4 item 5
         s.expect("[to Carl] [JetsPrisonMines] A Mine with the name nosuch does not exist!", "as Carl prisonmines resetu nosuch");
         s.expect("[to Carl] [JetsPrisonMines] You do not have permission to do this!", "as Carl prisonmines reset pb");
         s.expect("[to Carl] [JetsPrisonMines] You are currently not standing in a mine to reset!", "as Carl prisonmines resetu");
@@ -151,8 +150,8 @@ class MineCommandsTest {
     @Test
     void resetTypeSetsInstantOrGradual() throws Exception {
         mine("rt", 180, 11);
-        // A gradual reset places amount_of_blocks_to_paste_per_tick blocks a tick (issue 18 item
-        // 35: not one more); an instant one as many as a tick's time allows.
+        // A gradual reset places amount_of_blocks_to_paste_per_tick blocks a tick (not one
+        // more); an instant one as many as a tick's time allows.
         Path config = s.dataFolder().resolve("config.yml");
         String original = Files.readString(config);
         Files.writeString(config, original.replace("amount_of_blocks_to_paste_per_tick: 100", "amount_of_blocks_to_paste_per_tick: 1"));
@@ -171,7 +170,7 @@ class MineCommandsTest {
         }
     }
 
-    // Issue 9 item 2: a gradual reset ends once its last batch is placed, so the recount finds the mine full.
+    // A gradual reset ends once its last batch is placed, so the recount finds the mine full.
     @Test
     void gradualResetEndsAfterItsLastBlockIsPlaced() {
         mine("ge", 360, 8);
@@ -183,7 +182,7 @@ class MineCommandsTest {
 
     @Test
     void resetDirAndResetTypeRefuseMissingOrUnknownArguments() {
-        // issue 4 item 3: both read args[2], so a missing mine gives the usage, not an exception
+        // Both read args[2], so a missing mine gives the usage, not an exception
         s.expect("Usage: /prisonmines resetdir <toptobottom/bottomtotop> <name/all>", "as Steve prisonmines resetdir toptobottom");
         s.expect("Usage: /prisonmines resettype <instant/gradual> <name/all>", "as Steve prisonmines resettype gradual");
         s.expect("Reset direction SIDEWAYS  cannot be found", "as Steve prisonmines resetdir sideways all");
@@ -258,7 +257,7 @@ class MineCommandsTest {
         mine("ab", 300, 5);
         s.expect("Added the block STONE to the mine ab with the percentage of 60.0%", "as Steve prisonmines addblock ab STONE 60");
         s.expect("Added the block DIAMOND_ORE to the mine ab with the percentage of 40.0%", "as Steve prisonmines addblock ab diamond_ore 40");
-        // Issue 17 item 1: only the chances change; the mine keeps its blocks until it resets.
+        // Only the chances change; the mine keeps its blocks until it resets.
         assertEquals(50, s.count("DIRT", 300, 60, 100, 304, 61, 104));
         s.expect("The chance in the mine cannot add up to over 100!", "as Steve prisonmines addblock ab GOLD_ORE 1");
         s.expect("Material type NOPE  cannot be found", "as Steve prisonmines addblock ab NOPE 5");
@@ -294,7 +293,7 @@ class MineCommandsTest {
         assertTrue(mineFile("rc2").contains("x: 340.5"));
     }
 
-    // Issue 9 item 7: after a rename the mine's holograms go by the new name.
+    // After a rename the mine's holograms go by the new name.
     @Test
     void renamedMineHologramsShowTheNewName() {
         mine("rh1", 380, 3);

@@ -66,7 +66,7 @@ class RunningMinesTest {
         return Bukkit.getPlayer(player).getLocation();
     }
 
-    // Job 21: mines load from mines/*.yml at enable (also a file holding Bukkit's Location map) and save on disable.
+    // Mines load from mines/*.yml at enable (also a file holding Bukkit's Location map) and save on disable.
     @Test
     void minesSaveOnDisableAndLoadAtEnable() throws Exception {
         stoneMine("P21", "m21", 20, 60, 20, 21, 60, 21);
@@ -89,7 +89,7 @@ class RunningMinesTest {
         assertEquals(2, out.split("Has spawn location set: true").length - 1, out);
     }
 
-    // Job 22: a percentage reset counts down to the players inside, sends them to the spawn and refills the whole mine (DIRT too).
+    // A percentage reset counts down to the players inside, sends them to the spawn and refills the whole mine (DIRT too).
     @Test
     void percentageResetCountsDownSendsPlayersToSpawnAndRefills() {
         stoneMine("P22", "m22", 40, 60, 40, 40, 61, 41);
@@ -102,7 +102,7 @@ class RunningMinesTest {
         awaitCount("STONE", 4, 60, 40, 60, 40, 40, 61, 41);
     }
 
-    // Job 22: a timed reset counts down from the timer to the players inside and refills the mined mine.
+    // A timed reset counts down from the timer to the players inside and refills the mined mine.
     @Test
     void timedResetCountsDownAndRefills() {
         stoneMine("P22t", "m22t", 400, 60, 400, 400, 60, 403);
@@ -111,7 +111,7 @@ class RunningMinesTest {
         awaitCount("STONE", 4, 300, 400, 60, 400, 400, 60, 403);
     }
 
-    // Job 22: with only_replace_missing_blocks on, a percentage reset fills the air and keeps the blocks still standing.
+    // With only_replace_missing_blocks on, a percentage reset fills the air and keeps the blocks still standing.
     @Test
     void onlyMissingBlocksOptionKeepsStandingBlocks() throws Exception {
         config("only_replace_missing_blocks", true);
@@ -125,7 +125,7 @@ class RunningMinesTest {
         assertEquals(1, s.count("DIRT", 60, 60, 40, 60, 61, 41));
     }
 
-    // Issue 9 item 8: with only_replace_missing_blocks on, an instant reset with nothing to place ends, so later resets refill.
+    // With only_replace_missing_blocks on, an instant reset with nothing to place ends, so later resets refill.
     @Test
     void instantResetWithNothingToPlaceStillEnds() throws Exception {
         config("only_replace_missing_blocks", true);
@@ -140,7 +140,7 @@ class RunningMinesTest {
         }
     }
 
-    // Issue 9 item 6: a percentage reset that meets a conversion is skipped, and the mine still refills once it is over.
+    // A percentage reset that meets a conversion is skipped, and the mine still refills once it is over.
     @Test
     void percentageResetDuringConversionRefillsAfterIt() throws Exception {
         stoneMine("P22d", "m22d", 120, 60, 40, 124, 64, 44);
@@ -152,7 +152,7 @@ class RunningMinesTest {
         awaitCount("STONE", 125, 400, 120, 60, 40, 124, 64, 44);
     }
 
-    // Job 22: each tick gives the mine's potion effects to players inside and updates its holograms.
+    // Each tick gives the mine's potion effects to players inside and updates its holograms.
     @Test
     void tickGivesPotionEffectsAndUpdatesHolograms() {
         stoneMine("P22c", "m22c", 80, 60, 40, 81, 61, 41);
@@ -167,7 +167,7 @@ class RunningMinesTest {
         s.expect("m22c §7blocks left: §e75%", "entities");
     }
 
-    // Job 23: breaks are counted as mined and, with place_blocks_in_mines on, places count back.
+    // Breaks are counted as mined and, with place_blocks_in_mines on, places count back.
     @Test
     void breakAndPlaceAreCounted() throws Exception {
         stoneMine("P23", "m23", 100, 60, 40, 101, 61, 41);
@@ -182,7 +182,7 @@ class RunningMinesTest {
         s.expect("Blocks in the mine: 1/8", "prisonmines debug m23");
     }
 
-    // Job 23: placing, mining without the mine's permission, mining a disabled block and mining while resetting are refused.
+    // Placing, mining without the mine's permission, mining a disabled block and mining while resetting are refused.
     @Test
     void blockRefusals() throws Exception {
         stoneMine("P23r", "m23r", 120, 60, 40, 121, 61, 41);
@@ -207,7 +207,7 @@ class RunningMinesTest {
         }
     }
 
-    // Job 24: a player who logs in standing in a mine is sent to its spawn.
+    // A player who logs in standing in a mine is sent to its spawn.
     @Test
     void joiningPlayerInMineIsSentToSpawn() {
         s.run("join P24 op");
@@ -221,7 +221,7 @@ class RunningMinesTest {
         }
     }
 
-    // Job 25: clicks reach the open page, and closing the percentage page saves its change to the mine file.
+    // Clicks reach the open page, and closing the percentage page saves its change to the mine file.
     @Test
     void guiClicksReachPageAndClosingSaves() throws Exception {
         stoneMine("P25", "m25", 160, 60, 40, 161, 61, 41);
@@ -232,7 +232,7 @@ class RunningMinesTest {
         assertTrue(mineFile("m25").contains("percentage: 95"), mineFile("m25"));
     }
 
-    // Job 26: the minimum-players and reset-command prompts read the next chat line; cancel aborts.
+    // The minimum-players and reset-command prompts read the next chat line; cancel aborts.
     @Test
     void chatPromptsSetMinPlayersAndResetCommands() throws Exception {
         stoneMine("P26", "m26", 180, 60, 40, 181, 61, 41);
@@ -256,7 +256,7 @@ class RunningMinesTest {
         s.awaitOutput("\\[console\\] Mine Name: m26", 40);
     }
 
-    // Job 27 (issue 4 item 2): update_mines_using_intervals runs one refresh task, never more after reloads, none when off.
+    // update_mines_using_intervals runs one refresh task, never more after reloads, none when off.
     @Test
     void intervalOptionKeepsOneRefreshTask() throws Exception {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("JetsPrisonMines");

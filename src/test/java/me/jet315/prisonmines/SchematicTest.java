@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 28: schematic mines, through the Mine Options schematic button (panel slot 29, button slot 32). */
+/** Schematic mines, through the Mine Options schematic button (panel slot 29, button slot 32). */
 class SchematicTest {
 
     // Mine sc: 3x3x3 at 20..22, 60..62, 20..22.
@@ -36,13 +36,13 @@ class SchematicTest {
             s.run("close Steve", "fill " + BOX + " STONE", "prisonmines reset sc", "wait 60");
             assertEquals(26, s.count("GOLD_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
             assertEquals(1, s.count("DIAMOND_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
-            // Issue 18 item 8: the paste leaves no handle open on the file.
+            // The paste leaves no handle open on the file.
             Path real = schem.toRealPath();
             try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
                 assertFalse(handles.anyMatch(fd -> real.equals(target(fd))), "paste left " + schem + " open");
             }
 
-            // Issue 13 item 4: a renamed mine keeps its schematic, under its new name.
+            // A renamed mine keeps its schematic, under its new name.
             s.expect("has been renamed to deep", "as Steve prisonmines rename sc deep");
             s.run("fill " + BOX + " STONE", "prisonmines reset deep", "wait 60");
             assertEquals(26, s.count("GOLD_BLOCK", 20, 60, 20, 22, 62, 22), s.run("count " + BOX));
